@@ -1,0 +1,85 @@
+package app.translate;
+
+import android.widget.ProgressBar;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the mode 3 backend reply, a JSON string carrying success and resultword.
+ */
+final class TranslateJsonListener implements Callbacks.SuccessListener {
+	private TranslateWindow activity;
+
+	TranslateJsonListener(TranslateWindow window) {
+		activity = window;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+
+		String responseString = (String) response;
+
+		try {
+			final JSONObject obj = new JSONObject(responseString);
+			String success = obj.getString("success");
+
+			// Anything other than success "done" with a non-empty resultword falls back to
+			// TransltrTask, as do a parse error and a storage failure. That task can itself fall
+			// back to GoogleTranslateTask.
+			if (success.equals("done")) {
+
+				String result = obj.getString("resultword");
+
+				if (!result.equals("")) {
+
+					try {
+
+						HashMap<String, String> frequency = new HashMap<String, String>();
+
+						result = result.replaceAll("&#39;", "'")
+								.replaceAll("&quot;", "").replaceAll("&amp;", "&")
+								.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+
+						// Unlike the task paths, urlfav2 is not set and addServerFavorite is not
+						// called.
+						frequency.put("Name", result);
+						if (TranslateWindow.activeLang.equals("lang1"))
+							frequency.put("urlfav", TranslateWindow.firstLangCode);
+						else if (TranslateWindow.activeLang.equals("lang2"))
+							frequency.put("urlfav", TranslateWindow.secondLangCode);
+						frequency.put("Name2", activity.inputText
+								.getText().toString());
+
+						activity.favorites.addFavorite(frequency);
+						activity.favorites.addLocalFavorite(frequency);
+						activity.reloadFavorites();
+						activity.recyclerView.ॱ(activity.recyclerView
+								.getAdapter().ˋ() - 1);
+						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
+					} catch (Exception e) {
+
+						activity.new TransltrTask().execute();
+						e.printStackTrace();
+					}
+
+				} else {
+
+					activity.new TransltrTask().execute();
+
+				}
+
+			} else {
+
+				activity.new TransltrTask().execute();
+
+			}
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+			activity.new TransltrTask().execute();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package sami.pro.com.Translate;
+
+import app.translate.Callbacks;
+import app.translate.RequestError;
+
+final class Main$15 implements Callbacks.ErrorListener {
+    private Main host;
+
+    Main$15(Main main) {
+        super();
+        this.host = main;
+    }
+
+    @Override
+    public final void onError(RequestError requestError) {
+        Main.checkForUpdate(host);
+    }
+}
