@@ -24,7 +24,7 @@ public class AdActivity extends Activity {
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 
-        if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED && consentInformation.ˎ()) {
+        if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED && consentInformation.isRequestLocationInEeaOrUnknown()) {
             // The user chose non-personalized ads, so ask AdMob for non-personalized ads.
             Bundle extras = new Bundle();
             extras.putString("npa", "1");

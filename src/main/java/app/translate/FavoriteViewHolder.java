@@ -1,12 +1,13 @@
 package app.translate;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import sami.pro.com.Translate.R;
 
-public final class FavoriteViewHolder extends RecyclerList.ItemHolder {
+public final class FavoriteViewHolder extends RecyclerView.ViewHolder {
 
     protected TextView nameView;
     protected TextView name2View;

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.StringReader;
@@ -57,7 +58,7 @@ public class GoogleTranslator {
     /**
      * The byte argument is ignored.
      */
-    public GoogleTranslator(boolean z, byte b) {
+    public GoogleTranslator(boolean z, byte b) throws FileNotFoundException {
         this(z);
     }
 

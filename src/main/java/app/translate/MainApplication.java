@@ -3,11 +3,15 @@ package app.translate;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
+
 public class MainApplication extends Application {
 
     private static MainApplication instance;
 
     public AnalyticsClient tracker;
+
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -24,6 +28,13 @@ public class MainApplication extends Application {
 
     public static synchronized MainApplication getInstance() {
         return instance;
+    }
+
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = RequestQueueFactory.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     synchronized private AnalyticsTracker getDefaultTracker() {

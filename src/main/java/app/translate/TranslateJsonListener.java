@@ -56,8 +56,8 @@ final class TranslateJsonListener implements Callbacks.SuccessListener {
 						activity.favorites.addFavorite(frequency);
 						activity.favorites.addLocalFavorite(frequency);
 						activity.reloadFavorites();
-						activity.recyclerView.ॱ(activity.recyclerView
-								.getAdapter().ˋ() - 1);
+						activity.recyclerView.scrollToPosition(activity.recyclerView
+								.getAdapter().getItemCount() - 1);
 						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 					} catch (Exception e) {
 

@@ -52,8 +52,8 @@ final class TranslateResultListener implements Callbacks.SuccessListener {
 						activity.favorites.addFavorite(frequency);
 						activity.favorites.addLocalFavorite(frequency);
 						activity.reloadFavorites();
-						activity.recyclerView.ॱ(activity.recyclerView
-								.getAdapter().ˋ() - 1);
+						activity.recyclerView.scrollToPosition(activity.recyclerView
+								.getAdapter().getItemCount() - 1);
 						activity.progressBar
 								.setVisibility(ProgressBar.INVISIBLE);
 

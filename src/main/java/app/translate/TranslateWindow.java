@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,6 +28,8 @@ import android.widget.Toast;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.memetix.mst.language.Language;
+import com.memetix.mst.translate.Translate;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -126,7 +129,7 @@ public class TranslateWindow extends MultiWindowFloater {
 		clearButton = (Button) view.findViewById(R.id.calc_clear_txt_Prise);
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_trans);
-		recyclerView.ˏ(new ListItemDecoration(this, null));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, null));
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
@@ -612,7 +615,7 @@ public class TranslateWindow extends MultiWindowFloater {
 						favorites.addFavorite(frequency);
 
 						reloadFavorites();
-						recyclerView.ॱ(recyclerView.getAdapter().ˋ() - 1);
+						recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
 						return;
 					}
 
@@ -644,7 +647,7 @@ public class TranslateWindow extends MultiWindowFloater {
 						JsonResultRequest strquest1 = new JsonResultRequest(url1,
 								new TranslateResultListener(TranslateWindow.this),
 								new TranslateErrorListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().ˊ(strquest1);
+						MainApplication.getInstance().getRequestQueue().add(strquest1);
 
 					} else if (translationMode == 3) {
 
@@ -655,7 +658,7 @@ public class TranslateWindow extends MultiWindowFloater {
 						TranslateRequest strquest = new TranslateRequest(TranslateWindow.this,
 								translateUrl, new TranslateJsonListener(TranslateWindow.this),
 								new RetryListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().ˊ(strquest);
+						MainApplication.getInstance().getRequestQueue().add(strquest);
 
 					} else if (translationMode == 0)
 						new TransltrTask().execute();
@@ -706,7 +709,7 @@ public class TranslateWindow extends MultiWindowFloater {
 						favorites.addFavorite(frequency);
 
 						reloadFavorites();
-						recyclerView.ॱ(recyclerView.getAdapter().ˋ() - 1);
+						recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
 						return;
 					}
 
@@ -731,7 +734,7 @@ public class TranslateWindow extends MultiWindowFloater {
 						JsonResultRequest strquest1 = new JsonResultRequest(url1,
 								new TranslateResultListener(TranslateWindow.this),
 								new TranslateErrorListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().ˊ(strquest1);
+						MainApplication.getInstance().getRequestQueue().add(strquest1);
 
 					} else if (translationMode == 3) {
 
@@ -740,7 +743,7 @@ public class TranslateWindow extends MultiWindowFloater {
 						TranslateRequest strquest = new TranslateRequest(TranslateWindow.this,
 								translateUrl, new TranslateJsonListener(TranslateWindow.this),
 								new RetryListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().ˊ(strquest);
+						MainApplication.getInstance().getRequestQueue().add(strquest);
 
 					} else if (translationMode == 0)
 						new TransltrTask().execute();
@@ -941,8 +944,8 @@ public class TranslateWindow extends MultiWindowFloater {
 						activity.favorites.addServerFavorite(frequency);
 						activity.reloadFavorites();
 						activity.recyclerView
-								.ॱ(activity.recyclerView.getAdapter()
-										.ˋ() - 1);
+								.scrollToPosition(activity.recyclerView.getAdapter()
+										.getItemCount() - 1);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -984,12 +987,12 @@ public class TranslateWindow extends MultiWindowFloater {
 
 			try {
 				GoogleTranslator.Settings2 settings = new GoogleTranslator.Settings2();
-				settings.debug = true;
-				if (settings.debug) {
+				settings.enabled = true;
+				if (settings.enabled) {
 					Logger.getLogger(GoogleTranslator.class.getName()).info(
 							"Building Google Translator...");
 				}
-				activity.translator = new GoogleTranslator(settings.debug);
+				activity.translator = new GoogleTranslator(settings.enabled, (byte) 0);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -1176,8 +1179,8 @@ public class TranslateWindow extends MultiWindowFloater {
 							activity.favorites.addServerFavorite(frequency);
 							activity.reloadFavorites();
 							activity.recyclerView
-									.ॱ(activity.recyclerView.getAdapter()
-											.ˋ() - 1);
+									.scrollToPosition(activity.recyclerView.getAdapter()
+											.getItemCount() - 1);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1215,13 +1218,13 @@ public class TranslateWindow extends MultiWindowFloater {
 
 			try {
 
-				transltrAPI.setClientId(appId);
-				transltrAPI.setClientSecret(appSecret);
+				Translate.setClientId(appId);
+				Translate.setClientSecret(appSecret);
 				if (activeLang.equals("lang1"))
-					transResult = transltrAPI.execute(
+					transResult = Translate.execute(
 							activity.sourceText, secondLang, firstLang);
 				else if (activeLang.equals("lang2"))
-					transResult = transltrAPI.execute(
+					transResult = Translate.execute(
 							activity.sourceText, firstLang, secondLang);
 			}
 

@@ -61,7 +61,7 @@ public final class TranslationAdapter extends RecyclerView.Adapter implements Po
 		int imageResource = context.getResources().getIdentifier(uri, null, context.getPackageName());
 		Drawable res = context.getResources().getDrawable(imageResource);
 		favoriteHolder.flagView.setImageDrawable(res);
-		favoriteHolder.rowView.setOnClickListener(new OnClickListener() {
+		favoriteHolder.itemView.setOnClickListener(new OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				// Only the most recently tapped row is held here; onMenuAction reads these fields.
@@ -93,6 +93,16 @@ public final class TranslationAdapter extends RecyclerView.Adapter implements Po
 	@Override
 	public final int getItemCount() {
 		return items.size();
+	}
+
+	public final void clear() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+
+	public final void filter(List<TranslationEntry> entries) {
+		items = new ArrayList<TranslationEntry>(entries);
+		notifyDataSetChanged();
 	}
 
 	@Override

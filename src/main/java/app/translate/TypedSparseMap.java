@@ -14,6 +14,21 @@ public final class TypedSparseMap {
 		new HashMap<Class<? extends OverlayHost>,
 			SparseArray<SparseEntry>>();
 
+	public final SparseEntry get(Class<? extends OverlayHost> type, int key) {
+		SparseArray<SparseEntry> entries = this.entriesByType.get(type);
+		return entries == null ? null : entries.get(key);
+	}
+
+	public final void put(Class<? extends OverlayHost> type, int key, SparseEntry entry) {
+		SparseArray<SparseEntry> entries = this.entriesByType.get(type);
+
+		if (entries == null) {
+			entries = new SparseArray<SparseEntry>();
+			this.entriesByType.put(type, entries);
+		}
+		entries.put(key, entry);
+	}
+
 	public final void removeEntry(int key, Class<? extends OverlayHost> type) {
 		SparseArray<SparseEntry> entries = this.entriesByType.get(type);
 

@@ -11,7 +11,7 @@ final class Main$11 implements Callbacks.SuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onResponse(Object obj) {
         Main.checkForUpdate(host);
     }
 }

@@ -12,7 +12,7 @@ final class Main$15 implements Callbacks.ErrorListener {
     }
 
     @Override
-    public final void onError(RequestError requestError) {
+    public final void onErrorResponse(RequestError requestError) {
         Main.checkForUpdate(host);
     }
 }

@@ -26,6 +26,7 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -39,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.translate.TrackerProvider;
-import app.translate.JsonConverter;
 import app.translate.MainApplication;
 import app.translate.AdActivity;
 import app.translate.UrlConfig;
@@ -126,7 +126,7 @@ public class Main extends BaseActivity {
 			list.add(innerMap);
 		}
 
-		String wordsDB = new JsonConverter().toJson(list, list.getClass());
+		String wordsDB = new Gson().toJson(list, list.getClass());
 
 		SQLiteDatabase database = favoritesDb.getWritableDatabase();
 		database.execSQL("DELETE FROM  favr_server");
@@ -192,7 +192,6 @@ public class Main extends BaseActivity {
         }
 
 		if (!prefs.getBoolean("finishintro", false)) {
-			copyFavorites();
 			startActivity(new Intent(this, IntroActivity.class));
 			finish();
 			return;
@@ -212,7 +211,7 @@ public class Main extends BaseActivity {
 			}
 		} else {
 
-	                consentInformation = ConsentInformation.ˎ(Main.this);
+	                consentInformation = ConsentInformation.getInstance(Main.this);
 	                adManager = new FullScreenAd(Main.this);
 	                final String[] ADMOB_APP_ID = {"pub-0000000000000000"};
 	// Use consentInformation to get consentStatus.
@@ -222,7 +221,7 @@ public class Main extends BaseActivity {
 	                  @Override
 	                  public void ॱ(ConsentStatus consentStatus) {
 	                    // Consent status (PERSONALIZED, NON_PERSONALIZED, or UNKNOWN) is available here.
-	                      if (consentStatus == ConsentStatus.PERSONALIZED || !consentInformation.ˎ()) {
+	                      if (consentStatus == ConsentStatus.PERSONALIZED || !consentInformation.isRequestLocationInEeaOrUnknown()) {
 		                      adManager.delegate.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		                      AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
@@ -238,7 +237,7 @@ public class Main extends BaseActivity {
 		                      // Tracking App Stats
 		                      MainApplication application = MainApplication.getInstance();
 		                      application.trackScreen("Main");
-		        } else if (consentStatus == ConsentStatus.UNKNOWN && consentInformation.ˎ()) {
+		        } else if (consentStatus == ConsentStatus.UNKNOWN && consentInformation.isRequestLocationInEeaOrUnknown()) {
 		          URL privacyUrl = null;
 		          try {
 		            privacyUrl = new URL("http://www.app-maker.example/privacy/privacy-policy.html");
@@ -287,7 +286,7 @@ public class Main extends BaseActivity {
 	                  @Override
 	                  public void ˋ() {
 	                    // Consent information failed to update.
-	                      if (!consentInformation.ˎ()) {
+	                      if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
 	                          adManager.delegate.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 	                          AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
@@ -326,7 +325,7 @@ public class Main extends BaseActivity {
 	                adManager.delegate.setAdListener(new AdEventListener() {
 	                    @Override
 	                    public void onAdLoaded() {
-	                        new ClientConfigTask().execute(new String[] { UrlConfig.configUrl() });
+	                        new ClientConfigTask().execute(new String[] { UrlConfig.buildUrl() });
 	                    }
 
 	                    @Override
@@ -341,7 +340,7 @@ public class Main extends BaseActivity {
 	                    @Override
 	                    public void onAdFailedToLoad(int errorCode) {
 	                        super.onAdFailedToLoad(errorCode);
-	                        new ClientConfigTask().execute(new String[] { UrlConfig.configUrl() });
+	                        new ClientConfigTask().execute(new String[] { UrlConfig.buildUrl() });
 	                    }
 	                });
 

@@ -20,13 +20,13 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import app.translate.ActivityTracker;
-import app.translate.AdRequestParams;
-import app.translate.BannerAdView;
+import app.translate.AdLoadRequest;
+import app.translate.BannerView;
 import app.translate.CompatAlertDialog;
-import app.translate.InterstitialAdController;
+import app.translate.FullScreenAd;
 import app.translate.MainApplication;
 import app.translate.OverlayHost;
-import app.translate.TrackingSdk;
+import app.translate.TrackerProvider;
 import app.translate.TranslateWindow;
 
 /**
@@ -35,8 +35,8 @@ import app.translate.TranslateWindow;
  */
 public class SettingsLang extends PreferenceActivity {  
 
-   private BannerAdView adView; 
-   InterstitialAdController adHelper;
+   private BannerView adView; 
+   FullScreenAd adHelper;
    /**
     * Request code shared by startActivityForResult in showOverlayPermissionDialog and the check in
     * onActivityResult. Both read this field, so changing it keeps the two in step.
@@ -53,42 +53,40 @@ public class SettingsLang extends PreferenceActivity {
       super.onCreate(savedInstanceState);  
       addPreferencesFromResource(R.xml.settings);
       setContentView(R.layout.buttonstyle);
-      adView = (BannerAdView) findViewById(R.id.adView);
-      adHelper = new InterstitialAdController(this);
+      adView = (BannerView) findViewById(R.id.adView);
+      adHelper = new FullScreenAd(this);
 	  ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 
 	  // Both ad requests carry the "npa" extra only when the status is NON_PERSONALIZED and ˎ()
 	  // also holds. Otherwise plain requests are built.
-	  if ((consentInformation.getConsentStatus()==ConsentStatus.NON_PERSONALIZED)&&(consentInformation.ˎ())) {
+	  if ((consentInformation.getConsentStatus()==ConsentStatus.NON_PERSONALIZED)&&(consentInformation.isRequestLocationInEeaOrUnknown())) {
 		  Bundle extras = new Bundle();
           // "npa" = "1" is the AdMob network extra that asks for non-personalized ads. The same
           // bundle is attached to both the banner and the interstitial request.
           extras.putString("npa","1");
 
-		  AdRequestParams.Builder builder = new AdRequestParams.Builder();
-		  AdRequestParams adRequest = builder.addNetworkExtrasBundle(AdMobAdapter.class,extras)
-				  .build();
+		  AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
+		  AdLoadRequest adRequest = new AdLoadRequest(builder.addNetworkExtras(AdMobAdapter.class,extras), (byte) 0);
 		  adView.loadAd(adRequest);
 
 		  // The unit id has to be set before loadAd. The interstitial is loaded now so it can
 		  // already be ready when a preference changes.
 		  adHelper.delegate.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		  AdRequestParams.Builder builder2 = new AdRequestParams.Builder();
-		  AdRequestParams adRequest2 = builder2.addNetworkExtrasBundle(AdMobAdapter.class,extras)
-				  .build();
-		  adHelper.delegate.loadAd(adRequest2.internalRequest);
+		  AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder();
+		  AdLoadRequest adRequest2 = new AdLoadRequest(builder2.addNetworkExtras(AdMobAdapter.class,extras), (byte) 0);
+		  adHelper.delegate.loadAd(adRequest2.payload);
 
 	  }else{
 
 
-		  AdRequestParams.Builder builder = new AdRequestParams.Builder();
-		  AdRequestParams adRequest = builder.build();
+		  AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
+		  AdLoadRequest adRequest = new AdLoadRequest(builder, (byte) 0);
 		  adView.loadAd(adRequest);
 
 		  adHelper.delegate.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		  AdRequestParams.Builder builder2 = new AdRequestParams.Builder();
-		  AdRequestParams adRequest2 = builder2.build();
-		  adHelper.delegate.loadAd(adRequest2.internalRequest);
+		  AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder();
+		  AdLoadRequest adRequest2 = new AdLoadRequest(builder2, (byte) 0);
+		  adHelper.delegate.loadAd(adRequest2.payload);
 		  // Screen tracking is recorded only on this branch.
 		  MainApplication.getInstance().trackScreen("SettingsLang");
 	  }
@@ -339,18 +337,18 @@ public class SettingsLang extends PreferenceActivity {
    @Override
    protected void onStart() {
        super.onStart();
-       ActivityTracker sdk = TrackingSdk.getInstance(this).ˊॱ();
-       if (!sdk.disabled) {
-           sdk.onActivityStart(this);
+       ActivityTracker sdk = TrackerProvider.getInstance(this).getActivityTracker();
+       if (!sdk.skipReporting) {
+           sdk.reportStart(this);
        }
    }
 
    @Override
    protected void onStop() {
        super.onStop();
-       ActivityTracker sdk = TrackingSdk.getInstance(this).ˊॱ();
-       if (!sdk.disabled) {
-           sdk.onActivityStop();
+       ActivityTracker sdk = TrackerProvider.getInstance(this).getActivityTracker();
+       if (!sdk.skipReporting) {
+           sdk.reportStop();
        }
    }
 	@Override

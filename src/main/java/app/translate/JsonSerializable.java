@@ -1,0 +1,6 @@
+package app.translate;
+
+public interface JsonSerializable
+{
+    String toJson();
+}

@@ -1,0 +1,8 @@
+package app.translate;
+
+/**
+ * The observers of a LifecycleRegistry.
+ */
+final class ObserverMap<K, V>
+{
+}

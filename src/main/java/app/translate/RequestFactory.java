@@ -1,0 +1,6 @@
+package app.translate;
+
+interface RequestFactory
+{
+	Request createRequest(String name);
+}

@@ -1,0 +1,5 @@
+package app.translate;
+
+public interface ResultCallback<R>
+{
+}

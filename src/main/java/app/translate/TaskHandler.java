@@ -1,0 +1,8 @@
+package app.translate;
+
+/**
+ * Receives what a TaskQueue's requests send.
+ */
+interface TaskHandler
+{
+}

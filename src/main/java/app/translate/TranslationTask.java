@@ -1,0 +1,29 @@
+package app.translate;
+
+import java.util.concurrent.Callable;
+
+import app.translate.LanguageCodes.InvalidLanguageException;
+import app.translate.LanguageCodes.Language;
+
+/**
+ * One translation run by GoogleTranslator.translate on its thread pool.
+ */
+final class TranslationTask implements Callable<TranslationEntry2> {
+
+    private final Language source;
+    private final Language dest;
+    private final String text;
+    private final TranslationEntry2 entry;
+
+    TranslationTask(Language source, Language dest, String text, TranslationEntry2 entry) {
+        this.source = source;
+        this.dest = dest;
+        this.text = text;
+        this.entry = entry;
+    }
+
+    @Override
+    public TranslationEntry2 call() throws InvalidLanguageException {
+        return GoogleTranslator.performTranslation(source, dest, text, entry);
+    }
+}

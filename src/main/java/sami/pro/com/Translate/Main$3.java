@@ -1,0 +1,37 @@
+package sami.pro.com.Translate;
+
+import android.content.Intent;
+
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+/**
+ * The consent form's listener: shows the form once loaded, goes on to the update check when it
+ * fails, and stores the choice and restarts Main when it closes.
+ */
+final class Main$3 implements ConsentFormListener {
+    private Main host;
+
+    Main$3(Main main) {
+        super();
+        this.host = main;
+    }
+
+    @Override
+    public final void ˋ() {
+        host.consentForm.show();
+    }
+
+    @Override
+    public final void ॱ(String reason) {
+        Main.checkForUpdate(host);
+    }
+
+    @Override
+    public final void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+        ConsentInformation.getInstance(host).setConsentStatus(consentStatus);
+        host.startActivity(new Intent(host, Main.class));
+        host.finish();
+    }
+}

@@ -1,0 +1,58 @@
+package sami.pro.com.Translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.translate.FavoritesDb;
+import app.translate.IntroActivity;
+
+/** J1 start and J2 intro. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstStartCopiesFavouritesOnceAndOpensIntro() {
+        HashMap<String, String> fav = new HashMap<String, String>();
+        fav.put("Name", "bonjour");
+        fav.put("urlfav", "fr");
+        fav.put("Name2", "hello");
+        new FavoritesDb(RuntimeEnvironment.getApplication()).addFavorite(fav);
+
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(1, rows("favr_local"));
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(Main.class).setup();
+        assertEquals(1, rows("favr_local"));
+    }
+
+    @Test
+    public void doneOnLastSlideStoresFinishIntroAndOpensMain() {
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        IntroActivity intro = controller.get();
+        View done = intro.findViewById(R.id.done);
+        assertEquals(View.INVISIBLE, done.getVisibility());
+        android.support.v4.view.ViewPager pager = intro.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, done.getVisibility());
+        done.performClick();
+
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(intro).getBoolean("finishintro", false));
+        assertEquals(Main.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+}

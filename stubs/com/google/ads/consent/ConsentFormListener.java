@@ -1,0 +1,13 @@
+// Stand-in for the consent SDK: the listener of a consent form.
+package com.google.ads.consent;
+
+public interface ConsentFormListener {
+
+    /** The form has loaded. */
+    void ˋ();
+
+    /** The form failed to load. */
+    void ॱ(String reason);
+
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the consent SDK: the answer of a consent information update.
+package com.google.ads.consent;
+
+public abstract class ConsentInfoUpdateListener {
+
+    /** The update succeeded; the stored consent status. */
+    public abstract void ॱ(ConsentStatus consentStatus);
+
+    /** The update failed. */
+    public abstract void ˋ();
+}
