@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public abstract class AppTestBase {
         instance.set(null, null);
     }
 
-    static int rows(String table) {
+    protected static int rows(String table) {
         SQLiteDatabase db = new FavoritesDb(RuntimeEnvironment.getApplication()).getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + table, null);
         int count = cursor.getCount();
@@ -36,7 +37,22 @@ public abstract class AppTestBase {
         return count;
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks answer on it), 10 s at most. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
     }
 }
