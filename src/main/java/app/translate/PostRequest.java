@@ -1,8 +1,6 @@
 package app.translate;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 /**
@@ -10,18 +8,9 @@ import com.android.volley.toolbox.StringRequest;
  */
 public class PostRequest extends StringRequest {
 
-	public PostRequest(String url, final Callbacks.SuccessListener listener,
-			final Callbacks.ErrorListener errorListener) {
-		super(Request.Method.POST, url, new Response.Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				listener.onResponse(response);
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				errorListener.onErrorResponse(new RequestError(error));
-			}
-		});
+	public PostRequest(String url, Callbacks.SuccessListener listener,
+			Callbacks.ErrorListener errorListener) {
+		super(Request.Method.POST, url, Callbacks.<String>forVolley(listener),
+				Callbacks.forVolley(errorListener));
 	}
 }
