@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
 import android.widget.PopupMenu;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -50,11 +49,7 @@ public class RowMenuSpeckTest extends AppTestBase {
         FavoritesDb db = new FavoritesDb(app);
         String[][] stored = { { "bonjour", "fr", "hello" }, { "hola", "es", "good" } };
         for (String[] fields : stored) {
-            HashMap<String, String> fav = new HashMap<String, String>();
-            fav.put("Name", fields[0]);
-            fav.put("urlfav", fields[1]);
-            fav.put("Name2", fields[2]);
-            db.addFavorite(fav);
+            db.addFavorite(favourite(fields[0], fields[1], fields[2]));
         }
         TranslateWindow window = TranslateModesTest.open(0, "id", "secret");
 

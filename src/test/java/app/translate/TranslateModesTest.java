@@ -13,7 +13,6 @@ import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,11 +106,7 @@ public class TranslateModesTest extends AppTestBase {
 
     @Test
     public void storedLocalTranslationIsReusedWithoutRequest() {
-        HashMap<String, String> local = new HashMap<String, String>();
-        local.put("Name", "salut");
-        local.put("urlfav", "fr");
-        local.put("Name2", "hello");
-        new FavoritesDb(RuntimeEnvironment.getApplication()).addLocalFavorite(local);
+        new FavoritesDb(RuntimeEnvironment.getApplication()).addLocalFavorite(favourite("salut", "fr", "hello"));
         press(0, server.clientSecret, R.id.ben, "hello");
         assertEquals("salut | hello", row(window, -1));
         assertEquals(1, rows("favr"));
@@ -186,11 +181,7 @@ public class TranslateModesTest extends AppTestBase {
         FavoritesDb db = new FavoritesDb(RuntimeEnvironment.getApplication());
         String[][] stored = { { "bonjour", "fr", "hello" }, { "hola", "es", "good" }, { "hallo", "de", "Hello" } };
         for (String[] fields : stored) {
-            HashMap<String, String> fav = new HashMap<String, String>();
-            fav.put("Name", fields[0]);
-            fav.put("urlfav", fields[1]);
-            fav.put("Name2", fields[2]);
-            db.addFavorite(fav);
+            db.addFavorite(favourite(fields[0], fields[1], fields[2]));
         }
         press(0, server.clientSecret, R.id.calc_clear_txt_Prise, "HELLO");
         EditText input = root.findViewById(R.id.editText1);

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -44,11 +43,7 @@ public class TranslateWindowTest extends AppTestBase {
     public void storePreferences() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preflang", "fr")
                 .putString("preflang2", "de").putString("id", "i").putString("sec", "s").commit();
-        HashMap<String, String> fav = new HashMap<String, String>();
-        fav.put("Name", "bonjour");
-        fav.put("urlfav", "fr");
-        fav.put("Name2", "hello");
-        new FavoritesDb(app).addFavorite(fav);
+        new FavoritesDb(app).addFavorite(favourite("bonjour", "fr", "hello"));
     }
 
     /** Starts the window the way SettingsLang does. */

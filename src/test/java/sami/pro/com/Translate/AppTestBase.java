@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,6 +36,15 @@ public abstract class AppTestBase {
         cursor.close();
         db.close();
         return count;
+    }
+
+    /** A favourite as FavoritesDb takes it: the translation, its language code, the source text. */
+    protected static HashMap<String, String> favourite(String name, String code, String source) {
+        HashMap<String, String> fav = new HashMap<String, String>();
+        fav.put("Name", name);
+        fav.put("urlfav", code);
+        fav.put("Name2", source);
+        return fav;
     }
 
     protected static void idle() {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,11 +22,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void firstStartCopiesFavouritesOnceAndOpensIntro() {
-        HashMap<String, String> fav = new HashMap<String, String>();
-        fav.put("Name", "bonjour");
-        fav.put("urlfav", "fr");
-        fav.put("Name2", "hello");
-        new FavoritesDb(RuntimeEnvironment.getApplication()).addFavorite(fav);
+        new FavoritesDb(RuntimeEnvironment.getApplication()).addFavorite(favourite("bonjour", "fr", "hello"));
 
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(1, rows("favr_local"));
