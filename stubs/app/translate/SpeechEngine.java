@@ -28,6 +28,7 @@ public final class SpeechEngine implements TextToSpeech.OnInitListener {
         VOICES.put("chchinesefemale", Locale.CHINA);
         VOICES.put("eurspanishfemale", new Locale("es", "ES"));
         VOICES.put("eurdutchfemale", new Locale("nl", "NL"));
+        VOICES.put("eurdanishfemale", new Locale("da", "DK"));
         VOICES.put("brportuguesefemale", new Locale("pt", "BR"));
         VOICES.put("eurnorwegianfemale", new Locale("no", "NO"));
         VOICES.put("eurpolishfemale", new Locale("pl", "PL"));

@@ -30,10 +30,11 @@ final class ConfigFetcher extends AsyncTask<String, Void, String> {
 
     private String fetchFirstLine(String... params) {
         String firstLine = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(params[0]);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             responseCode = urlConnection.getResponseCode();
@@ -44,6 +45,10 @@ final class ConfigFetcher extends AsyncTask<String, Void, String> {
             }
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return firstLine;
     }

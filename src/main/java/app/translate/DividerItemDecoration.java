@@ -90,19 +90,22 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			bottom = parent.getHeight() - parent.getPaddingBottom();
 		}
 
-		// The first attached child is skipped. Every other child gets a divider just outside its
-		// leading margin.
-		for (int i = 1; i < childCount; i++) {
+		// The child at adapter position 0 (or none) is skipped, as getItemOffsets gives it no gap.
+		// Every other child gets a divider in the gap just outside its leading margin.
+		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
+			if (parent.getChildAdapterPosition(child) <= 0) {
+				continue;
+			}
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 			if (orientation == LinearLayoutManager.VERTICAL) {
 				// Example: child top 120, topMargin 8, divider height 2 gives a divider drawn from
-				// 112 to 114.
-				top = child.getTop() - layoutParams.topMargin;
-				bottom = top + size;
+				// 110 to 112.
+				bottom = child.getTop() - layoutParams.topMargin;
+				top = bottom - size;
 			} else {
-				left = child.getLeft() - layoutParams.leftMargin;
-				right = left + size;
+				right = child.getLeft() - layoutParams.leftMargin;
+				left = right - size;
 			}
 			divider.setBounds(left, top, right, bottom);
 			divider.draw(c);

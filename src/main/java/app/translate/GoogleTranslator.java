@@ -3,6 +3,7 @@ package app.translate;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
@@ -68,10 +69,11 @@ public class GoogleTranslator {
      * is passed to the caller.
      */
     public static TranslationEntry2 performTranslation(Language source, Language dest, String text, TranslationEntry2 translationEntry) throws InvalidLanguageException {
+        HttpsURLConnection connection = null;
         try {
             // Only the text is URL-encoded. The language codes from LanguageCodes go into the URL
             // as they are.
-            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + LanguageCodes.toCode(source) + "&tl=" + LanguageCodes.toCode(dest) + "&dt=t&q=" + URLEncoder.encode(text, "UTF-8")).openConnection();
+            connection = (HttpsURLConnection) new URL("https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + LanguageCodes.toCode(source) + "&tl=" + LanguageCodes.toCode(dest) + "&dt=t&q=" + URLEncoder.encode(text, "UTF-8")).openConnection();
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // Null managers select the platform's default key and trust managers.
             sslContext.init(null, null, new SecureRandom());
@@ -91,23 +93,28 @@ public class GoogleTranslator {
                         JsonParser jsonParser = new JsonParser();
                         String response = responseBuilder.toString();
                         // Element 0 is a list of segments, each starting with its translated text.
-                        // Element 2 is the detected source code. Only the first segment's text is
-                        // kept.
+                        // Element 2 is the detected source code. The segments' texts are joined.
                         JsonArray jsonArray = (JsonArray) jsonParser.parse(new StringReader(response));
                         if (translationEntry.originalLanguage == Language.AUTO) {
-                            // The detected code must match an enum name once uppercased. A
-                            // hyphenated code such as "zh-CN" becomes "ZH-CN", matches no
-                            // constant, and throws.
+                            // The detected code must be one that LanguageCodes knows.
                             translationEntry.originalLanguage = LanguageCodes.fromCode(jsonArray.get(2).getAsString());
                         }
                         JsonArray jsonArray2 = jsonArray.get(0).getAsJsonArray();
-                        translationEntry.translatedText = jsonArray2.get(0).getAsJsonArray().get(0).getAsString();
+                        StringBuilder translated = new StringBuilder();
+                        for (JsonElement segment : jsonArray2) {
+                            translated.append(segment.getAsJsonArray().get(0).getAsString());
+                        }
+                        translationEntry.translatedText = translated.toString();
                         return translationEntry;
                     }
                 }
             }
         } catch (IOException | NoSuchAlgorithmException | KeyManagementException | NullPointerException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package app.translate;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Converts between Language constants and the codes used in translation request URLs.
@@ -36,8 +37,7 @@ public final class LanguageCodes {
 		languageNames.put(Language.BE, "be");
 		languageNames.put(Language.BG, "bg");
 		languageNames.put(Language.CA, "ca");
-		// These two are the only codes with a hyphen. fromCode cannot turn them back into their
-		// constants.
+		// These two are the only codes with a hyphen. fromCode turns the hyphen back into an underscore.
 		languageNames.put(Language.ZH_CN, "zh-CN");
 		languageNames.put(Language.ZH_TW, "zh-TW");
 		languageNames.put(Language.HR, "hr");
@@ -112,10 +112,10 @@ public final class LanguageCodes {
 
 	public static Language fromCode(String code) throws InvalidLanguageException {
 		try {
-			// valueOf needs the exact constant name. toUpperCase uses the default locale, so in a
-			// Turkish locale "id" becomes "İD" and matches nothing. A null code throws
-			// NullPointerException, which is not wrapped.
-			return (Language) Language.valueOf(code.toUpperCase());
+			// valueOf needs the exact constant name, upper-cased in the root locale (in a Turkish
+			// locale "id" would become "İD"). A null code throws NullPointerException, which is
+			// not wrapped.
+			return (Language) Language.valueOf(code.toUpperCase(Locale.ROOT).replace('-', '_'));
 		} catch (IllegalArgumentException iaex) {
 			iaex.printStackTrace();
 			// Turns the unchecked lookup failure into the checked exception that callers must

@@ -40,8 +40,8 @@ final class TranslateJsonListener implements Callbacks.SuccessListener {
 						HashMap<String, String> frequency = new HashMap<String, String>();
 
 						result = result.replaceAll("&#39;", "'")
-								.replaceAll("&quot;", "").replaceAll("&amp;", "&")
-								.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+								.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
+								.replaceAll("&gt;", ">").replaceAll("&amp;", "&");
 
 						// Unlike the task paths, urlfav2 is not set and addServerFavorite is not
 						// called.
@@ -50,8 +50,7 @@ final class TranslateJsonListener implements Callbacks.SuccessListener {
 							frequency.put("urlfav", TranslateWindow.firstLangCode);
 						else if (TranslateWindow.activeLang.equals("lang2"))
 							frequency.put("urlfav", TranslateWindow.secondLangCode);
-						frequency.put("Name2", activity.inputText
-								.getText().toString());
+						frequency.put("Name2", activity.sourceText);
 
 						activity.favorites.addFavorite(frequency);
 						activity.favorites.addLocalFavorite(frequency);

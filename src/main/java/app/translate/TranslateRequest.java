@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST body for the mode 3 backend, built when the request is sent. langfrom carries the input
- * text itself and flag carries the target language code.
+ * POST body for the mode 3 backend, built when the request is sent. langfrom carries the text
+ * being translated and flag carries the target language code.
  */
 final class TranslateRequest extends PostRequest {
 	private TranslateWindow activity;
@@ -20,7 +20,7 @@ final class TranslateRequest extends PostRequest {
 		Map<String, String> properties = new HashMap<String, String>();
 
 		properties.put("api", "999");
-		properties.put("langfrom", activity.inputText.getText().toString());
+		properties.put("langfrom", activity.sourceText);
 		if (TranslateWindow.activeLang.equals("lang1"))
 			properties.put("flag", TranslateWindow.firstLangCode);
 		else if (TranslateWindow.activeLang.equals("lang2"))

@@ -23,10 +23,10 @@ final class TranslateResultListener implements Callbacks.SuccessListener {
 	@Override
 	public void onResponse(Object data) {
 		JSONObject response = (JSONObject) data;
+		activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 		try {
 			// A missing key throws JSONException and shows F5050. An empty text shows F3030 and a
-			// failure while storing shows F2020. No other backend is tried, and the progress bar
-			// is hidden only after a successful store.
+			// failure while storing shows F2020. No other backend is tried.
 			String result = response.getString("translationText");
 
 			if (result != null) {
@@ -37,8 +37,8 @@ final class TranslateResultListener implements Callbacks.SuccessListener {
 						HashMap<String, String> frequency = new HashMap<String, String>();
 
 						result = result.replaceAll("&#39;", "'")
-								.replaceAll("&quot;", "").replaceAll("&amp;", "&")
-								.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+								.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
+								.replaceAll("&gt;", ">").replaceAll("&amp;", "&");
 
 						// urlfav gets the target code. urlfav2 is not set and addServerFavorite is
 						// not called.
@@ -47,15 +47,13 @@ final class TranslateResultListener implements Callbacks.SuccessListener {
 							frequency.put("urlfav", TranslateWindow.firstLangCode);
 						else if (TranslateWindow.activeLang.equals("lang2"))
 							frequency.put("urlfav", TranslateWindow.secondLangCode);
-						frequency.put("Name2", activity.inputText.getText().toString());
+						frequency.put("Name2", activity.sourceText);
 
 						activity.favorites.addFavorite(frequency);
 						activity.favorites.addLocalFavorite(frequency);
 						activity.reloadFavorites();
 						activity.recyclerView.scrollToPosition(activity.recyclerView
 								.getAdapter().getItemCount() - 1);
-						activity.progressBar
-								.setVisibility(ProgressBar.INVISIBLE);
 
 					} catch (Exception e) {
 						e.printStackTrace();

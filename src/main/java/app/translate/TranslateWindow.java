@@ -919,16 +919,14 @@ public class TranslateWindow extends MultiWindowFloater {
 					try {
 						HashMap<String, String> frequency = new HashMap<String, String>();
 
-						// Entities are replaced in this order. &quot; is removed rather than
-						// turned into a quote mark, and "&amp;lt;" ends as "<" because &amp; is
-						// replaced first.
+						// Entities are replaced in this order. &amp; comes last, so "&amp;lt;"
+						// ends as "&lt;".
 						result = result.replaceAll("&#39;", "'")
-								.replaceAll("&quot;", "").replaceAll("&amp;", "&")
-								.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+								.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
+								.replaceAll("&gt;", ">").replaceAll("&amp;", "&");
 
 						// Name holds the translation, urlfav the target code and urlfav2 the
-						// source code. Name2 is read from the input box now, so it holds the text
-						// present when the result arrives.
+						// source code. Name2 is the text that was translated.
 						frequency.put("Name", result);
 						if (activeLang.equals("lang1")) {
 							frequency.put("urlfav", firstLangCode);
@@ -937,7 +935,7 @@ public class TranslateWindow extends MultiWindowFloater {
 							frequency.put("urlfav", secondLangCode);
 							frequency.put("urlfav2", firstLangCode);
 						}
-						frequency.put("Name2", activity.inputText.getText().toString());
+						frequency.put("Name2", activity.sourceText);
 
 						activity.favorites.addFavorite(frequency);
 						activity.favorites.addLocalFavorite(frequency);
@@ -981,7 +979,7 @@ public class TranslateWindow extends MultiWindowFloater {
 
 		/**
 		 * Builds a new GoogleTranslator on each call, with debug on. If construction throws
-		 * FileNotFoundException, the previous translator, or null, is used.
+		 * FileNotFoundException, or a language code is rejected, null is returned.
 		 */
 		private String translateWithGoogle() {
 
@@ -995,6 +993,7 @@ public class TranslateWindow extends MultiWindowFloater {
 				activity.translator = new GoogleTranslator(settings.enabled, (byte) 0);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
 			try {
 				try {
@@ -1108,6 +1107,7 @@ public class TranslateWindow extends MultiWindowFloater {
 					}
 				} catch (LanguageCodes.InvalidLanguageException e) {
 					e.printStackTrace();
+					return null;
 				}
 				// get() blocks this background thread until the translation finishes. An interrupt
 				// or an execution failure returns null, which onPostExecute reports as G4040.
@@ -1160,8 +1160,8 @@ public class TranslateWindow extends MultiWindowFloater {
 							HashMap<String, String> frequency = new HashMap<String, String>();
 
 							result = result.replaceAll("&#39;", "'")
-									.replaceAll("&quot;", "").replaceAll("&amp;", "&")
-									.replaceAll("&lt;", "<").replaceAll("&gt;", ">");
+									.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
+									.replaceAll("&gt;", ">").replaceAll("&amp;", "&");
 
 							frequency.put("Name", result);
 							if (activeLang.equals("lang1")) {
@@ -1171,8 +1171,7 @@ public class TranslateWindow extends MultiWindowFloater {
 								frequency.put("urlfav", secondLangCode);
 								frequency.put("urlfav2", firstLangCode);
 							}
-							frequency.put("Name2", activity.inputText
-									.getText().toString());
+							frequency.put("Name2", activity.sourceText);
 
 							activity.favorites.addFavorite(frequency);
 							activity.favorites.addLocalFavorite(frequency);

@@ -133,28 +133,45 @@ public final class TranslationAdapter extends RecyclerView.Adapter implements Po
 		}
 	}
 
-	// Plays the text through the online TTS endpoint; falls back to the speech activity on any failure.
+	// Plays the text through the online TTS endpoint, prepared off the main thread; falls back to
+	// the speech activity on any failure. The player is released when it ends or fails.
 	private void playSound(String language, String text) {
 
+		// The fallback passes the text and language to whatever activity handles this action.
+		// FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
+		final Intent intent = new Intent();
+
+		intent.putExtra("text", text);
+		intent.putExtra("lang", language);
+		intent.setAction("example.pro.com.Translate.Speck");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String encodedTTS;
+		final MediaPlayer mp = new MediaPlayer();
 		try {
-			final MediaPlayer mp = new MediaPlayer();
-			String url = "http://translate.google.com/translate_tts?tl=" + language + "&q=" + text + "&ie=UTF-8&total=1&idx=0&client=t";
-			encodedTTS = URLEncoder.encode(url.toString().replace(" ", "%20"), "UTF-8");
+			encodedTTS = "http://translate.google.com/translate_tts?tl=" + language + "&q=" + URLEncoder.encode(text, "UTF-8") + "&ie=UTF-8&total=1&idx=0&client=t";
 
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mp.setDataSource(encodedTTS);
-			mp.prepare();
-			mp.start();
+			mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer player) {
+					player.start();
+				}
+			});
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
+			mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer player, int what, int extra) {
+					player.release();
+					context.startActivity(intent);
+					return true;
+				}
+			});
+			mp.prepareAsync();
 		} catch (Exception e) {
-			// The fallback passes the text and language to whatever activity handles this action.
-			// FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
-			Intent intent = new Intent();
-
-			intent.putExtra("text", text);
-			intent.putExtra("lang", language);
-			intent.setAction("example.pro.com.Translate.Speck");
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mp.release();
 			context.startActivity(intent);
 
 		}

@@ -34,7 +34,8 @@ public class LibraryTest {
     @Test
     public void googleTranslatorTranslatesAndDetectsTheSource() throws Exception {
         GoogleTranslator translator = new GoogleTranslator(false, (byte) 0);
-        assertEquals("bonjour monde", translator.translate("hello world", Language.EN, Language.FR).get().translatedText);
+        // one segment a sentence, all kept
+        assertEquals("bonjour monde. merci!", translator.translate("hello world. thanks!", Language.EN, Language.FR).get().translatedText);
         TranslationEntry2 detected = translator.translate("danke", Language.AUTO, Language.ES).get();
         assertEquals("gracias", detected.translatedText);
         assertEquals(Language.DE, detected.originalLanguage);
@@ -44,9 +45,7 @@ public class LibraryTest {
     public void languageCodesMapBothWaysAndRejectUnknownCodes() throws Exception {
         assertEquals("zh-TW", LanguageCodes.toCode(Language.ZH_TW));
         for (Language language : Language.values()) {
-            if (language != Language.ZH_CN && language != Language.ZH_TW) {
-                assertEquals(language, LanguageCodes.fromCode(LanguageCodes.toCode(language)));
-            }
+            assertEquals(language, LanguageCodes.fromCode(LanguageCodes.toCode(language)));
         }
         try {
             LanguageCodes.fromCode("xx");

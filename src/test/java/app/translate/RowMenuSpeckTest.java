@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
 import android.widget.PopupMenu;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -20,9 +23,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import sami.pro.com.Translate.AppTestBase;
 import sami.pro.com.Translate.R;
@@ -92,6 +97,22 @@ public class RowMenuSpeckTest extends AppTestBase {
         ShadowTextToSpeech tts = readyVoice();
         assertEquals("bonjour", tts.getLastSpokenText());
         assertEquals(Locale.FRANCE, tts.getCurrentLanguage());
+        speck("tak", "da");
+        assertEquals(new Locale("da", "DK"), tts.getCurrentLanguage());
+    }
+
+    /** The online voice, where it answers: the player prepares off the main thread, no Speck. */
+    @Test
+    public void sayPlaysTheOnlineVoiceWithoutWaitingOnTheMainThread() {
+        new FavoritesDb(app).addFavorite(favourite("bonjour tout", "fr", "hello all"));
+        TranslateWindow window = TranslateModesTest.open(0, "id", "secret");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://translate.google.com/translate_tts?tl=fr"
+                + "&q=bonjour+tout&ie=UTF-8&total=1&idx=0&client=t"), new ShadowMediaPlayer.MediaInfo(1000, 500));
+        long before = SystemClock.uptimeMillis();
+        choose(window, 0, 1);
+        assertTrue(SystemClock.uptimeMillis() - before < 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 
 import android.accounts.Account;
 import android.app.Application;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -16,6 +18,7 @@ import android.view.View.MeasureSpec;
 
 import com.google.android.gms.common.api.Scope;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,7 +101,7 @@ public class SupportTypesTest extends AppTestBase {
     }
 
     @Test
-    public void dividerOffsetsFollowTheOrientation() {
+    public void dividerOffsetsFollowTheOrientation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The flag fr is 24 x 16.
         DividerItemDecoration divider = new DividerItemDecoration(app, Robolectric.buildAttributeSet()
@@ -107,6 +110,12 @@ public class SupportTypesTest extends AppTestBase {
         RecyclerView list = list(manager, divider);
         assertEquals(0, manager.getTopDecorationHeight(list.getChildAt(0)));
         assertEquals(16, manager.getTopDecorationHeight(list.getChildAt(1)));
+        // drawn in the gap above the last row
+        Field drawable = DividerItemDecoration.class.getDeclaredField("divider");
+        drawable.setAccessible(true);
+        divider.onDraw(new Canvas(), list, null);
+        int top = list.getChildAt(2).getTop();
+        assertEquals(new Rect(0, top - 16, 400, top), ((Drawable) drawable.get(divider)).getBounds());
 
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Rect offsets = new Rect();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,8 @@ public class TranslateModesTest extends AppTestBase {
     private void translates(int mode, int button, String text, String expected, int serverRows, String route)
             throws Exception {
         press(mode, server.clientSecret, button, text);
+        // cleared while the answer is on its way: the row keeps the text that was translated
+        ((EditText) root.findViewById(R.id.editText1)).setText("");
         waitFor(() -> rows("favr") == 1);
         assertEquals(expected + " | " + text, row(window, -1));
         assertEquals(1, rows("favr_local"));
@@ -92,6 +95,12 @@ public class TranslateModesTest extends AppTestBase {
     @Test
     public void mode1TranslatesThroughGoogle() throws Exception {
         translates(1, R.id.bar, "bonjour", "hello", 1, "/translate_a/single");
+        // a code that LanguageCodes rejects (no language chosen) fails; the last result is not reused
+        TranslateWindow.firstLangCode = "NULL";
+        ((EditText) root.findViewById(R.id.editText1)).setText("merci");
+        root.findViewById(R.id.ben).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error Code: G4040"));
+        assertEquals(1, rows("favr"));
     }
 
     @Test
@@ -168,11 +177,17 @@ public class TranslateModesTest extends AppTestBase {
     }
 
     @Test
-    public void failedJsonGetShowsItsError() throws Exception {
+    public void failedJsonGetShowsItsErrorAndHidesTheProgress() throws Exception {
         server.stop();
         press(2, server.clientSecret, R.id.ben, "hello");
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error: "));
         assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(View.INVISIBLE, window.progressBar.getVisibility());
+
+        window.progressBar.setVisibility(View.VISIBLE);
+        new TranslateResultListener(window).onResponse(new JSONObject("{}"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Code: F5050"));
+        assertEquals(View.INVISIBLE, window.progressBar.getVisibility());
     }
 
     /** J13: rows whose source text equals the input (case ignored); long press pastes; clear empties. */

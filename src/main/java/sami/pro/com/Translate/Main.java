@@ -556,6 +556,9 @@ protected void onStop() {
 							}
 
 						}
+						if (!host.isFinishing()) {
+							host.showExitDialog();
+						}
 					} else {
 						if (!host.isFinishing()) {
 							host.showExitDialog();
@@ -571,6 +574,9 @@ protected void onStop() {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!host.isFinishing()) {
+					host.showExitDialog();
+				}
 			}
 
 		}
@@ -579,10 +585,11 @@ protected void onStop() {
 
 		private String downloadText(String... params) {
 			String result = null;
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(params[0]);
 
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setConnectTimeout(20000);
@@ -603,6 +610,10 @@ protected void onStop() {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return result;
@@ -671,6 +682,7 @@ protected void onStop() {
 						host.loadingLayout.setVisibility(View.GONE);
 						return;
 					}
+					host.loadingLayout.setVisibility(View.GONE);
 					break;
 				default:
 					host.loadingLayout.setVisibility(View.GONE);
@@ -690,10 +702,11 @@ protected void onStop() {
 
 		private String downloadText(String... params) {
 			String result = null;
+			HttpURLConnection connection = null;
 			try {
 				URL url = new URL(params[0]);
 
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setRequestMethod("GET");
 				connection.connect();
@@ -714,6 +727,10 @@ protected void onStop() {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return result;

@@ -56,7 +56,7 @@ try {
                     } else if (language.equals("es")) {
                         Spanish(text);
                     } else if (language.equals("da")) {
-                        Dutch(text);
+                        Danish(text);
                     } else if (language.equals("pt")) {
                         Portuguese(text);
                     } else if (language.equals("no")) {
@@ -108,6 +108,10 @@ finish();//الخروج في حال تمت القراءة بشكل نهائي
 private void Dutch(String message) throws SpeechEngineException, SpeechException {
     engine.config.voice = "eurdutchfemale";//استخدام محرك نطق اللغة الهولندية
     engine.speak(message);//قراءة النص المممرر
+}
+private void Danish(String message) throws SpeechEngineException, SpeechException {
+    engine.config.voice = "eurdanishfemale";
+    engine.speak(message);
 }
 private void Norwegian(String message) throws SpeechEngineException, SpeechException {
     engine.config.voice = "eurnorwegianfemale";//استخدام محرك نطق اللغة النورويجية

@@ -150,6 +150,25 @@ public class MainStartupTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.loadingLayout.getVisibility());
     }
 
+    /** Answers that are not JSON: an update answer ends the loading, a config answer the app. */
+    @Test
+    public void answersThatAreNoJsonEndTheLoadingOrShowExitDialog() throws Exception {
+        Main main = startMain(null);
+        waitLoaded(main);
+        main.loadingLayout.setVisibility(View.VISIBLE);
+        // this route answers 200 with a line of plain text
+        String[] text = { "http://www.app-backend.example/testservers/save_localdb.php" };
+        main.new UpdateCheckTask().execute(text);
+        waitLoaded(main);
+
+        Main.ClientConfigTask config = main.new ClientConfigTask();
+        config.execute(text);
+        assertEquals(main.getString(R.string.Dialog_Message), shadowOf(waitDialog()).getMessage());
+        ShadowAlertDialog.reset();
+        config.onPostExecute("{\"ClientId\":");
+        assertEquals(main.getString(R.string.Dialog_Message), shadowOf(waitDialog()).getMessage());
+    }
+
     @Test
     public void requiredUpdateOpensStorePageAndClosesMain() throws Exception {
         server.versionCode = 2;
