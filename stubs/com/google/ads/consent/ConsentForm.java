@@ -39,13 +39,13 @@ public class ConsentForm {
                     return;
                 }
                 loadState = LoadState.LOADED;
-                listener.ˋ();
+                listener.onConsentFormLoaded();
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 loadState = LoadState.NOT_READY;
-                listener.ॱ(description);
+                listener.onConsentFormError(description);
             }
 
             @Override

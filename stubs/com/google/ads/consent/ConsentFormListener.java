@@ -4,10 +4,10 @@ package com.google.ads.consent;
 public interface ConsentFormListener {
 
     /** The form has loaded. */
-    void ˋ();
+    void onConsentFormLoaded();
 
     /** The form failed to load. */
-    void ॱ(String reason);
+    void onConsentFormError(String reason);
 
     void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 }

@@ -4,8 +4,8 @@ package com.google.ads.consent;
 public abstract class ConsentInfoUpdateListener {
 
     /** The update succeeded; the stored consent status. */
-    public abstract void ॱ(ConsentStatus consentStatus);
+    public abstract void onConsentInfoUpdated(ConsentStatus consentStatus);
 
     /** The update failed. */
-    public abstract void ˋ();
+    public abstract void onFailedToUpdateConsentInfo();
 }

@@ -33,7 +33,7 @@ public class ConsentInformation {
     private ConsentInformation(Context context) {
         this.context = context;
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        hashedDeviceId = ˊ();
+        hashedDeviceId = getHashedDeviceId();
     }
 
     /** One instance per application; a new application gets a new one. */
@@ -46,13 +46,13 @@ public class ConsentInformation {
     }
 
     /** Whether this device is an emulator. */
-    public static boolean ॱ() {
+    public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for");
     }
 
     /** The device id, hashed with MD5, in upper-case hex. */
-    public String ˊ() {
+    public String getHashedDeviceId() {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(androidId).getBytes());
@@ -115,9 +115,9 @@ public class ConsentInformation {
         @Override
         protected void onPostExecute(Integer responseCode) {
             if (responseCode != null && responseCode == HttpURLConnection.HTTP_OK) {
-                listener.ॱ(info.getConsentStatus());
+                listener.onConsentInfoUpdated(info.getConsentStatus());
             } else {
-                listener.ˋ();
+                listener.onFailedToUpdateConsentInfo();
             }
         }
     }

@@ -19,12 +19,12 @@ final class Main$3 implements ConsentFormListener {
     }
 
     @Override
-    public final void ˋ() {
+    public final void onConsentFormLoaded() {
         host.consentForm.show();
     }
 
     @Override
-    public final void ॱ(String reason) {
+    public final void onConsentFormError(String reason) {
         Main.checkForUpdate(host);
     }
 

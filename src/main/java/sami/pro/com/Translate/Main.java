@@ -219,7 +219,7 @@ public class Main extends BaseActivity {
 	                ConsentInfoUpdateListener consentListener = new ConsentInfoUpdateListener() {
 
 	                  @Override
-	                  public void ॱ(ConsentStatus consentStatus) {
+	                  public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 	                    // Consent status (PERSONALIZED, NON_PERSONALIZED, or UNKNOWN) is available here.
 	                      if (consentStatus == ConsentStatus.PERSONALIZED || !consentInformation.isRequestLocationInEeaOrUnknown()) {
 		                      adManager.delegate.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -254,11 +254,11 @@ public class Main extends BaseActivity {
 		          // Load the consent form unless it is already loading or loaded
 		          ConsentForm form = consentForm;
 		          if (form.loadState == ConsentForm.LoadState.LOADING) {
-		            form.listener.ॱ("Cannot simultaneously load multiple consent forms.");
+		            form.listener.onConsentFormError("Cannot simultaneously load multiple consent forms.");
 		            return;
 		          }
 		          if (form.loadState == ConsentForm.LoadState.LOADED) {
-		            form.listener.ˋ();
+		            form.listener.onConsentFormLoaded();
 		            return;
 		          }
 		          form.loadState = ConsentForm.LoadState.LOADING;
@@ -284,7 +284,7 @@ public class Main extends BaseActivity {
 	                  }
 
 	                  @Override
-	                  public void ˋ() {
+	                  public void onFailedToUpdateConsentInfo() {
 	                    // Consent information failed to update.
 	                      if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
 	                          adManager.delegate.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -310,11 +310,11 @@ public class Main extends BaseActivity {
 	                  }
 	                };
 
-	                if (ConsentInformation.ॱ()
+	                if (ConsentInformation.isEmulator()
 	                        || consentInformation.testDevices.contains(consentInformation.hashedDeviceId)) {
 	                    Log.i("ContentInformation", "This request is sent from a test device.");
 	                } else {
-	                    String hashedDeviceId = consentInformation.ˊ();
+	                    String hashedDeviceId = consentInformation.getHashedDeviceId();
 	                    Log.i("ContentInformation",
 	                            "Use ConsentInformation.getInstance(context).addTestDevice(\"" + hashedDeviceId
 	                                    + "\") to get test ads on this device.");

@@ -57,8 +57,8 @@ public class SettingsLang extends PreferenceActivity {
       adHelper = new FullScreenAd(this);
 	  ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 
-	  // Both ad requests carry the "npa" extra only when the status is NON_PERSONALIZED and ˎ()
-	  // also holds. Otherwise plain requests are built.
+	  // Both ad requests carry the "npa" extra only when the status is NON_PERSONALIZED and the
+	  // request is in the EEA or its location is unknown. Otherwise plain requests are built.
 	  if ((consentInformation.getConsentStatus()==ConsentStatus.NON_PERSONALIZED)&&(consentInformation.isRequestLocationInEeaOrUnknown())) {
 		  Bundle extras = new Bundle();
           // "npa" = "1" is the AdMob network extra that asks for non-personalized ads. The same
