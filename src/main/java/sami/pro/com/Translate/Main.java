@@ -80,7 +80,7 @@ public class Main extends BaseActivity {
 		builder.params.title = main.getTitle();
 		builder.params.message = main.getString(R.string._update_msg);
 		builder.params.positiveButtonText = main.getString(R.string.updata_now);
-		builder.params.positiveButtonListener = new Main$4(main);
+		builder.params.positiveButtonListener = new RequiredUpdateListener(main);
 		Dialog basicDialog = builder.create();
 
 		if (main != null && !main.isFinishing()) {
@@ -89,8 +89,8 @@ public class Main extends BaseActivity {
 	}
 
 	static void uploadServerFavorites(Main main) {
-		Main$14 request = new Main$14(main, main.configHolder.url,
-				new Main$11(main), new Main$15(main));
+		FavoritesUploadRequest request = new FavoritesUploadRequest(main, main.configHolder.url,
+				new FavoritesUploadListener(main), new FavoritesUploadErrorListener(main));
 
 		MainApplication application = MainApplication.getInstance();
 		if (application.requestQueue == null) {
@@ -154,9 +154,9 @@ public class Main extends BaseActivity {
 		builder2.params.message = main.getString(R.string._update_msg);
 		builder2.params.cancelable = false;
 		builder2.params.positiveButtonText = main.getString(R.string.updata_now);
-		builder2.params.positiveButtonListener = new Main$5(main);
+		builder2.params.positiveButtonListener = new OptionalUpdateListener(main);
 		builder2.params.secondButtonText = main.getString(R.string.remindMeLater);
-		builder2.params.secondButtonListener = new Main$1(main);
+		builder2.params.secondButtonListener = new RemindLaterListener(main);
 		Dialog basicDialog = builder2.create();
 
 		if (main != null && !main.isFinishing()) {
@@ -246,7 +246,7 @@ public class Main extends BaseActivity {
 		            e.printStackTrace();
 		          }
 		          ConsentForm.Builder formBuilder = new ConsentForm.Builder(Main.this, privacyUrl);
-		          formBuilder.listener = new Main$3(Main.this);
+		          formBuilder.listener = new ConsentFormCallbacks(Main.this);
 		          formBuilder.personalizedAdsOption = true;
 		          formBuilder.nonPersonalizedAdsOption = true;
 		          consentForm = new ConsentForm(formBuilder, (byte) 0);

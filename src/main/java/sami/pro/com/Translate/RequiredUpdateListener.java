@@ -8,10 +8,10 @@ import android.net.Uri;
 /**
  * "Update now" on the required update: opens the app's store page and closes Main.
  */
-final class Main$4 implements DialogInterface.OnClickListener {
+final class RequiredUpdateListener implements DialogInterface.OnClickListener {
     private Main host;
 
-    Main$4(Main main) {
+    RequiredUpdateListener(Main main) {
         super();
         this.host = main;
     }

@@ -10,10 +10,10 @@ import com.google.ads.consent.ConsentStatus;
  * The consent form's listener: shows the form once loaded, goes on to the update check when it
  * fails, and stores the choice and restarts Main when it closes.
  */
-final class Main$3 implements ConsentFormListener {
+final class ConsentFormCallbacks implements ConsentFormListener {
     private Main host;
 
-    Main$3(Main main) {
+    ConsentFormCallbacks(Main main) {
         super();
         this.host = main;
     }

@@ -3,10 +3,10 @@ package sami.pro.com.Translate;
 import app.translate.Callbacks;
 import app.translate.RequestError;
 
-final class Main$15 implements Callbacks.ErrorListener {
+final class FavoritesUploadErrorListener implements Callbacks.ErrorListener {
     private Main host;
 
-    Main$15(Main main) {
+    FavoritesUploadErrorListener(Main main) {
         super();
         this.host = main;
     }

@@ -1,20 +1,21 @@
 package sami.pro.com.Translate;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
-final class Main$1 implements DialogInterface.OnClickListener {
+/**
+ * "Update now" on the optional update: opens the app's store page and dismisses the dialog.
+ */
+final class OptionalUpdateListener implements DialogInterface.OnClickListener {
     private Main host;
 
-    Main$1(Main main) {
+    OptionalUpdateListener(Main main) {
         super();
         this.host = main;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int whichButton) {
+        RequiredUpdateListener.openStorePage(host);
         dialogInterface.dismiss();
-        host.startActivity(new Intent(host, Main.class));
-        host.finish();
     }
 }

@@ -6,11 +6,11 @@ import java.util.Map;
 import app.translate.Callbacks;
 import app.translate.PostRequest;
 
-final class Main$14 extends PostRequest {
+final class FavoritesUploadRequest extends PostRequest {
     private Main host;
 
 
-    Main$14(Main main, String webUrl, Callbacks.SuccessListener successListener,
+    FavoritesUploadRequest(Main main, String webUrl, Callbacks.SuccessListener successListener,
             Callbacks.ErrorListener errorListener) {
         super(webUrl, successListener, errorListener);
         this.host = main;

@@ -1,21 +1,20 @@
 package sami.pro.com.Translate;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
-/**
- * "Update now" on the optional update: opens the app's store page and dismisses the dialog.
- */
-final class Main$5 implements DialogInterface.OnClickListener {
+final class RemindLaterListener implements DialogInterface.OnClickListener {
     private Main host;
 
-    Main$5(Main main) {
+    RemindLaterListener(Main main) {
         super();
         this.host = main;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int whichButton) {
-        Main$4.openStorePage(host);
         dialogInterface.dismiss();
+        host.startActivity(new Intent(host, Main.class));
+        host.finish();
     }
 }

@@ -2,10 +2,10 @@ package sami.pro.com.Translate;
 
 import app.translate.Callbacks;
 
-final class Main$11 implements Callbacks.SuccessListener {
+final class FavoritesUploadListener implements Callbacks.SuccessListener {
     private Main host;
 
-    Main$11(Main main) {
+    FavoritesUploadListener(Main main) {
         super();
         this.host = main;
     }
