@@ -45,22 +45,15 @@ public class GoogleTranslator {
         public void reset();
     }
 
-    public static final class Settings2 {
-        public boolean enabled = false;
+    public static final class Settings {
+        public boolean debug = false;
     }
 
     /**
      * verbose only turns on the log line in translate.
      */
-    private GoogleTranslator(boolean z) {
-        this.verbose = z;
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    public GoogleTranslator(boolean z, byte b) throws FileNotFoundException {
-        this(z);
+    public GoogleTranslator(boolean verbose) throws FileNotFoundException {
+        this.verbose = verbose;
     }
 
     /**
@@ -68,7 +61,7 @@ public class GoogleTranslator {
      * failure, or on a NullPointerException. InvalidLanguageException for an unknown detected code
      * is passed to the caller.
      */
-    public static TranslationEntry2 performTranslation(Language source, Language dest, String text, TranslationEntry2 translationEntry) throws InvalidLanguageException {
+    public static TranslationResult performTranslation(Language source, Language dest, String text, TranslationResult translationEntry) throws InvalidLanguageException {
         HttpsURLConnection connection = null;
         try {
             // Only the text is URL-encoded. The language codes from LanguageCodes go into the URL
@@ -119,15 +112,15 @@ public class GoogleTranslator {
         return null;
     }
 
-    public final FutureTask<TranslationEntry2> translate(String textToTranslate, Language source, Language dest) {
-        TranslationEntry2 translationEntry = new TranslationEntry2();
+    public final FutureTask<TranslationResult> translate(String textToTranslate, Language source, Language dest) {
+        TranslationResult translationEntry = new TranslationResult();
         translationEntry.originalLanguage = source;
         translationEntry.originalText = textToTranslate;
         translationEntry.translatedLanguage = dest;
         if (this.verbose) {
             Logger.getLogger(GoogleTranslator.class.getName()).info("Translating...");
         }
-        FutureTask<TranslationEntry2> task = new FutureTask<>(new TranslationTask(source, dest, textToTranslate, translationEntry));
+        FutureTask<TranslationResult> task = new FutureTask<>(new TranslationTask(source, dest, textToTranslate, translationEntry));
         this.translationExecutor.execute(task);
         return task;
     }

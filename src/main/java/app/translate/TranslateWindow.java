@@ -62,7 +62,7 @@ public class TranslateWindow extends MultiWindowFloater {
 	ProgressBar progressBar;
 
 	GoogleTranslator translator = null;
-	TranslationEntry2 lastResult;
+	TranslationResult lastResult;
 
 	private ClipboardManager clipboard = null;
 
@@ -984,13 +984,13 @@ public class TranslateWindow extends MultiWindowFloater {
 		private String translateWithGoogle() {
 
 			try {
-				GoogleTranslator.Settings2 settings = new GoogleTranslator.Settings2();
-				settings.enabled = true;
-				if (settings.enabled) {
+				GoogleTranslator.Settings settings = new GoogleTranslator.Settings();
+				settings.debug = true;
+				if (settings.debug) {
 					Logger.getLogger(GoogleTranslator.class.getName()).info(
 							"Building Google Translator...");
 				}
-				activity.translator = new GoogleTranslator(settings.enabled, (byte) 0);
+				activity.translator = new GoogleTranslator(settings.debug);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;

@@ -8,14 +8,14 @@ import app.translate.LanguageCodes.Language;
 /**
  * One translation run by GoogleTranslator.translate on its thread pool.
  */
-final class TranslationTask implements Callable<TranslationEntry2> {
+final class TranslationTask implements Callable<TranslationResult> {
 
     private final Language source;
     private final Language dest;
     private final String text;
-    private final TranslationEntry2 entry;
+    private final TranslationResult entry;
 
-    TranslationTask(Language source, Language dest, String text, TranslationEntry2 entry) {
+    TranslationTask(Language source, Language dest, String text, TranslationResult entry) {
         this.source = source;
         this.dest = dest;
         this.text = text;
@@ -23,7 +23,7 @@ final class TranslationTask implements Callable<TranslationEntry2> {
     }
 
     @Override
-    public TranslationEntry2 call() throws InvalidLanguageException {
+    public TranslationResult call() throws InvalidLanguageException {
         return GoogleTranslator.performTranslation(source, dest, text, entry);
     }
 }

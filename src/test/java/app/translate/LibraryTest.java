@@ -33,10 +33,10 @@ public class LibraryTest {
 
     @Test
     public void googleTranslatorTranslatesAndDetectsTheSource() throws Exception {
-        GoogleTranslator translator = new GoogleTranslator(false, (byte) 0);
+        GoogleTranslator translator = new GoogleTranslator(false);
         // one segment a sentence, all kept
         assertEquals("bonjour monde. merci!", translator.translate("hello world. thanks!", Language.EN, Language.FR).get().translatedText);
-        TranslationEntry2 detected = translator.translate("danke", Language.AUTO, Language.ES).get();
+        TranslationResult detected = translator.translate("danke", Language.AUTO, Language.ES).get();
         assertEquals("gracias", detected.translatedText);
         assertEquals(Language.DE, detected.originalLanguage);
     }

@@ -1,6 +1,6 @@
 package app.translate;
 
-public final class TranslationEntry2 {
+public final class TranslationResult {
 
 	LanguageCodes.Language originalLanguage;
 	String originalText;
