@@ -11,7 +11,7 @@ public final class AdLoadRequest {
     /** The data an ad load carries: the network extras bundles by adapter class. */
     public final Map<Class<?>, Bundle> payload;
 
-    public AdLoadRequest(Builder builder, byte unused) {
+    public AdLoadRequest(Builder builder) {
         payload = new HashMap<>(builder.networkExtras);
     }
 

@@ -30,14 +30,14 @@ public class AdActivity extends Activity {
             extras.putString("npa", "1");
 
             AdLoadRequest.Builder builder = new AdLoadRequest.Builder().addNetworkExtras(AdMobAdapter.class, extras);
-            AdLoadRequest request = new AdLoadRequest(builder, (byte) 0);
+            AdLoadRequest request = new AdLoadRequest(builder);
             // Load a new ad with the request.
             adView.loadAd(request);
         } else {
             // Otherwise build a normal request.
 
             AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-            AdLoadRequest request = new AdLoadRequest(builder, (byte) 0);
+            AdLoadRequest request = new AdLoadRequest(builder);
             adView.loadAd(request);
         }
 

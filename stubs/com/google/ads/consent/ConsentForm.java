@@ -26,7 +26,7 @@ public class ConsentForm {
     public ConsentFormListener listener;
     public final WebView webView;
 
-    public ConsentForm(Builder builder, byte unused) {
+    public ConsentForm(Builder builder) {
         context = builder.context;
         listener = builder.listener;
         personalizedAdsOption = builder.personalizedAdsOption;

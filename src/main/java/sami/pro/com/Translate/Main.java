@@ -225,12 +225,12 @@ public class Main extends BaseActivity {
 		                      adManager.delegate.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		                      AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-		                      AdLoadRequest request = new AdLoadRequest(builder, (byte) 0);
+		                      AdLoadRequest request = new AdLoadRequest(builder);
 
 		                      adManager.delegate.loadAd(request.payload);
 
 		                      AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder();
-		                      AdLoadRequest request2 = new AdLoadRequest(builder2, (byte) 0);
+		                      AdLoadRequest request2 = new AdLoadRequest(builder2);
 
 		                      adView.loadAd(request2);
 
@@ -249,7 +249,7 @@ public class Main extends BaseActivity {
 		          formBuilder.listener = new ConsentFormCallbacks(Main.this);
 		          formBuilder.personalizedAdsOption = true;
 		          formBuilder.nonPersonalizedAdsOption = true;
-		          consentForm = new ConsentForm(formBuilder, (byte) 0);
+		          consentForm = new ConsentForm(formBuilder);
 
 		          // Load the consent form unless it is already loading or loaded
 		          ConsentForm form = consentForm;
@@ -271,12 +271,12 @@ public class Main extends BaseActivity {
 		
 		          AdLoadRequest.Builder builder = new AdLoadRequest.Builder().addNetworkExtras(
 		          AdMobAdapter.class, extras);
-		          AdLoadRequest request = new AdLoadRequest(builder, (byte) 0);
+		          AdLoadRequest request = new AdLoadRequest(builder);
 		
 		          adManager.delegate.loadAd(request.payload);
 		
 		          AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder().addNetworkExtras(AdMobAdapter.class, extras);
-		          AdLoadRequest request2 = new AdLoadRequest(builder2, (byte) 0);
+		          AdLoadRequest request2 = new AdLoadRequest(builder2);
 		
 		          adView.loadAd(request2);
 		
@@ -290,12 +290,12 @@ public class Main extends BaseActivity {
 	                          adManager.delegate.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 	                          AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-	                          AdLoadRequest request = new AdLoadRequest(builder, (byte) 0);
+	                          AdLoadRequest request = new AdLoadRequest(builder);
 
 	                          adManager.delegate.loadAd(request.payload);
 
 	                          AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder();
-	                          AdLoadRequest request2 = new AdLoadRequest(builder2, (byte) 0);
+	                          AdLoadRequest request2 = new AdLoadRequest(builder2);
 
 	                          adView.loadAd(request2);
 

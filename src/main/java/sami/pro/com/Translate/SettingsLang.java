@@ -66,26 +66,26 @@ public class SettingsLang extends PreferenceActivity {
           extras.putString("npa","1");
 
 		  AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-		  AdLoadRequest adRequest = new AdLoadRequest(builder.addNetworkExtras(AdMobAdapter.class,extras), (byte) 0);
+		  AdLoadRequest adRequest = new AdLoadRequest(builder.addNetworkExtras(AdMobAdapter.class,extras));
 		  adView.loadAd(adRequest);
 
 		  // The unit id has to be set before loadAd. The interstitial is loaded now so it can
 		  // already be ready when a preference changes.
 		  adHelper.delegate.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		  AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder();
-		  AdLoadRequest adRequest2 = new AdLoadRequest(builder2.addNetworkExtras(AdMobAdapter.class,extras), (byte) 0);
+		  AdLoadRequest adRequest2 = new AdLoadRequest(builder2.addNetworkExtras(AdMobAdapter.class,extras));
 		  adHelper.delegate.loadAd(adRequest2.payload);
 
 	  }else{
 
 
 		  AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-		  AdLoadRequest adRequest = new AdLoadRequest(builder, (byte) 0);
+		  AdLoadRequest adRequest = new AdLoadRequest(builder);
 		  adView.loadAd(adRequest);
 
 		  adHelper.delegate.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		  AdLoadRequest.Builder builder2 = new AdLoadRequest.Builder();
-		  AdLoadRequest adRequest2 = new AdLoadRequest(builder2, (byte) 0);
+		  AdLoadRequest adRequest2 = new AdLoadRequest(builder2);
 		  adHelper.delegate.loadAd(adRequest2.payload);
 		  // Screen tracking is recorded only on this branch.
 		  MainApplication.getInstance().trackScreen("SettingsLang");
