@@ -25,8 +25,7 @@ public class MultiWindowFloater extends OverlayHost {
 
 	@Override
 	public WindowParams createWindowParams(int id) {
-		// The last two arguments are Integer.MIN_VALUE + 1.
-		return new WindowParams(id, 400, 300, -2147483647, -2147483647);
+		return new WindowParams(id, 400, 300, CENTRE, CENTRE);
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public class MultiWindowFloater extends OverlayHost {
 	public final Animation getShowAnimation(int id) {
 		// The custom show animation is used only when an entry exists for this class and id.
 		// Otherwise the parent's default applies.
-		if (animations.get(getClass(), id) != null) {
+		if (windows.get(getClass(), id) != null) {
 			return AnimationUtils.loadAnimation(this, R.anim.show);
 		} else {
 			return super.getShowAnimation(id);

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * A Service that shows floating windows through the WindowManager. Each window is kept in
- * animations under the service's class and the window's id. The intents it reads: action "SHOW"
+ * windows under the service's class and the window's id. The intents it reads: action "SHOW"
  * (or none) shows the window whose id is in the extra "id", "CLOSE" closes it, and "CLOSE_ALL"
  * closes every window of the class. The service stops itself once no window is left.
  */
@@ -53,7 +53,7 @@ public abstract class OverlayHost extends Service {
 	/**
 	 * The open windows of this service, by class and id.
 	 */
-	public final TypedSparseMap animations = new TypedSparseMap();
+	public final TypedSparseMap windows = new TypedSparseMap();
 
 	public static class WindowParams {
 		public final int id;
@@ -71,12 +71,12 @@ public abstract class OverlayHost extends Service {
 		}
 	}
 
-	public static class MenuItem2 {
+	public static class WindowMenuItem {
 		public final int iconRes;
 		public final String text;
 		public final Runnable action;
 
-		public MenuItem2(int iconRes, String text, Runnable action) {
+		public WindowMenuItem(int iconRes, String text, Runnable action) {
 			this.iconRes = iconRes;
 			this.text = text;
 			this.action = action;
@@ -124,8 +124,8 @@ public abstract class OverlayHost extends Service {
 		return android.R.style.Theme_DeviceDefault;
 	}
 
-	public List<MenuItem2> createMenuItems(int id) {
-		return new ArrayList<MenuItem2>();
+	public List<WindowMenuItem> createMenuItems(int id) {
+		return new ArrayList<WindowMenuItem>();
 	}
 
 	public Animation getShowAnimation(int id) {
@@ -149,7 +149,7 @@ public abstract class OverlayHost extends Service {
 		if (ACTION_CLOSE.equals(action)) {
 			close(id);
 		} else if (ACTION_CLOSE_ALL.equals(action)) {
-			for (int key : animations.getKeysFor(getClass())) {
+			for (int key : windows.getKeysFor(getClass())) {
 				close(key);
 			}
 		} else {
@@ -166,11 +166,11 @@ public abstract class OverlayHost extends Service {
 		// Asked before the window is registered, so a subclass can tell a first show from a
 		// restore.
 		Animation animation = getShowAnimation(id);
-		SparseEntry entry = animations.get(getClass(), id);
+		SparseEntry entry = windows.get(getClass(), id);
 
 		if (entry == null) {
 			entry = new SparseEntry(createWindow(id), createLayoutParams(id));
-			animations.put(getClass(), id, entry);
+			windows.put(getClass(), id, entry);
 			windowManager().addView(entry.view, entry.params);
 		} else if (entry.hidden) {
 			entry.hidden = false;
@@ -186,7 +186,7 @@ public abstract class OverlayHost extends Service {
 	 * Hides the window and posts a notification: a tap restores it, a dismissal closes it.
 	 */
 	public void hide(int id) {
-		final SparseEntry entry = animations.get(getClass(), id);
+		final SparseEntry entry = windows.get(getClass(), id);
 
 		if (entry == null || entry.hidden) {
 			return;
@@ -229,23 +229,23 @@ public abstract class OverlayHost extends Service {
 	}
 
 	/**
-	 * Removes the window, drops it from animations, cancels its notification and says so.
+	 * Removes the window, drops it from windows, cancels its notification and says so.
 	 */
 	public void close(int id) {
-		SparseEntry entry = animations.get(getClass(), id);
+		SparseEntry entry = windows.get(getClass(), id);
 
 		if (entry == null) {
 			return;
 		}
 		windowManager().removeView(entry.view);
-		animations.removeEntry(id, getClass());
+		windows.removeEntry(id, getClass());
 		notificationManager().cancel(getClass().getName(), id);
 		Toast.makeText(this, getClosedMessage(), Toast.LENGTH_SHORT).show();
 		stopIfEmpty();
 	}
 
 	private void stopIfEmpty() {
-		if (animations.getKeysFor(getClass()).isEmpty()) {
+		if (windows.getKeysFor(getClass()).isEmpty()) {
 			stopSelf();
 		}
 	}
@@ -306,7 +306,7 @@ public abstract class OverlayHost extends Service {
 			menu.setId(ResourceIds.Id.menu);
 			menu.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					final List<MenuItem2> items = createMenuItems(id);
+					final List<WindowMenuItem> items = createMenuItems(id);
 					PopupMenu popup = new PopupMenu(v.getContext(), v);
 
 					for (int i = 0; i < items.size(); i++) {

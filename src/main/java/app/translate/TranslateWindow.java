@@ -803,11 +803,11 @@ public class TranslateWindow extends MultiWindowFloater {
 	}
 
 	@Override
-	public final List<OverlayHost.MenuItem2> createMenuItems(final int id) {
-		List<OverlayHost.MenuItem2> result = new ArrayList<OverlayHost.MenuItem2>();
+	public final List<OverlayHost.WindowMenuItem> createMenuItems(final int id) {
+		List<OverlayHost.WindowMenuItem> result = new ArrayList<OverlayHost.WindowMenuItem>();
 		final TranslateWindow win = this;
 
-		result.add(new OverlayHost.MenuItem2(android.R.drawable.ic_menu_mapmode,
+		result.add(new OverlayHost.WindowMenuItem(android.R.drawable.ic_menu_mapmode,
 				getString(R.string.fast_lang), new Runnable() {
 			@Override
 			public void run() {
@@ -821,7 +821,7 @@ public class TranslateWindow extends MultiWindowFloater {
 			}
 		}));
 
-		result.add(new OverlayHost.MenuItem2(R.drawable.ic_delete2,
+		result.add(new OverlayHost.WindowMenuItem(R.drawable.ic_delete2,
 				getString(R.string.Delete_All), new Runnable() {
 			@Override
 			public void run() {
@@ -841,7 +841,7 @@ public class TranslateWindow extends MultiWindowFloater {
 			}
 		}));
 
-		result.add(new OverlayHost.MenuItem2(android.R.drawable.ic_menu_view,
+		result.add(new OverlayHost.WindowMenuItem(android.R.drawable.ic_menu_view,
 				getString(R.string.hide_window), new Runnable() {
 			@Override
 			public void run() {
@@ -849,7 +849,7 @@ public class TranslateWindow extends MultiWindowFloater {
 			}
 		}));
 
-		result.add(new OverlayHost.MenuItem2(
+		result.add(new OverlayHost.WindowMenuItem(
 				android.R.drawable.ic_menu_close_clear_cancel,
 				getString(R.string.close_window), new Runnable() {
 			@Override

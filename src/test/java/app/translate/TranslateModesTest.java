@@ -56,7 +56,7 @@ public class TranslateModesTest extends AppTestBase {
 
     private void press(int mode, String sec, int button, String text) {
         window = open(mode, server.clientId, sec);
-        root = window.animations.get(TranslateWindow.class, 0).view;
+        root = window.windows.get(TranslateWindow.class, 0).view;
         ((EditText) root.findViewById(R.id.editText1)).setText(text);
         if (button != 0) {
             root.findViewById(button).performClick();

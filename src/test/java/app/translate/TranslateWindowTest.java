@@ -52,7 +52,7 @@ public class TranslateWindowTest extends AppTestBase {
         Intent intent = shadowOf(app).getNextStartedService();
         window = Robolectric.buildService(TranslateWindow.class, intent).create().startCommand(0, 1).get();
         idle();
-        return window.animations.get(TranslateWindow.class, 0).view;
+        return window.windows.get(TranslateWindow.class, 0).view;
     }
 
     private void menu(View view, int item) {
@@ -93,7 +93,7 @@ public class TranslateWindowTest extends AppTestBase {
         assertEquals(R.drawable.fr, shadowOf(flag.getDrawable()).getCreatedFromResId());
 
         command(OverlayHost.createRestoreIntent(app, TranslateWindow.class, 1));
-        View second = window.animations.get(TranslateWindow.class, 1).view;
+        View second = window.windows.get(TranslateWindow.class, 1).view;
         menu(view, 0);
         Intent closeAll = shadowOf(app).getNextStartedService();
         assertEquals("CLOSE_ALL", closeAll.getAction());
@@ -104,7 +104,7 @@ public class TranslateWindowTest extends AppTestBase {
         command(closeAll);
         assertFalse(view.isAttachedToWindow());
         assertFalse(second.isAttachedToWindow());
-        assertTrue(window.animations.getKeysFor(TranslateWindow.class).isEmpty());
+        assertTrue(window.windows.getKeysFor(TranslateWindow.class).isEmpty());
         assertEquals(app.getString(R.string.closed_floating_window), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(window).isStoppedBySelf());
     }
@@ -118,7 +118,7 @@ public class TranslateWindowTest extends AppTestBase {
 
         menu(view, 3);
         assertFalse(view.isAttachedToWindow());
-        assertNull(window.animations.get(TranslateWindow.class, 0));
+        assertNull(window.windows.get(TranslateWindow.class, 0));
         assertEquals(app.getString(R.string.closed_floating_window), ShadowToast.getTextOfLatestToast());
     }
 
@@ -127,7 +127,7 @@ public class TranslateWindowTest extends AppTestBase {
         View view = open();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         menu(view, 2);
-        assertTrue(window.animations.get(TranslateWindow.class, 0).hidden);
+        assertTrue(window.windows.get(TranslateWindow.class, 0).hidden);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, view.getVisibility());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -135,7 +135,7 @@ public class TranslateWindowTest extends AppTestBase {
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         command(shadowOf(notification.contentIntent).getSavedIntent());
-        assertFalse(window.animations.get(TranslateWindow.class, 0).hidden);
+        assertFalse(window.windows.get(TranslateWindow.class, 0).hidden);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
 
