@@ -1,7 +1,7 @@
 package app.translate;
 
 /**
- * Any mode 3 backend error falls back to TransltrTask.
+ * Any mode 3 backend error falls back to MicrosoftTranslateTask.
  */
 final class RetryListener implements Callbacks.ErrorListener {
 	private TranslateWindow activity;
@@ -12,6 +12,6 @@ final class RetryListener implements Callbacks.ErrorListener {
 
 	@Override
 	public void onErrorResponse(RequestError error) {
-		activity.new TransltrTask().execute();
+		activity.new MicrosoftTranslateTask().execute();
 	}
 }

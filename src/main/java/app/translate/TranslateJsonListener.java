@@ -27,7 +27,7 @@ final class TranslateJsonListener implements Callbacks.SuccessListener {
 			String success = obj.getString("success");
 
 			// Anything other than success "done" with a non-empty resultword falls back to
-			// TransltrTask, as do a parse error and a storage failure. That task can itself fall
+			// MicrosoftTranslateTask, as do a parse error and a storage failure. That task can itself fall
 			// back to GoogleTranslateTask.
 			if (success.equals("done")) {
 
@@ -37,7 +37,7 @@ final class TranslateJsonListener implements Callbacks.SuccessListener {
 
 					try {
 
-						HashMap<String, String> frequency = new HashMap<String, String>();
+						HashMap<String, String> details = new HashMap<String, String>();
 
 						result = result.replaceAll("&#39;", "'")
 								.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
@@ -45,40 +45,40 @@ final class TranslateJsonListener implements Callbacks.SuccessListener {
 
 						// Unlike the task paths, urlfav2 is not set and addServerFavorite is not
 						// called.
-						frequency.put("Name", result);
+						details.put("Name", result);
 						if (TranslateWindow.activeLang.equals("lang1"))
-							frequency.put("urlfav", TranslateWindow.firstLangCode);
+							details.put("urlfav", TranslateWindow.firstLangCode);
 						else if (TranslateWindow.activeLang.equals("lang2"))
-							frequency.put("urlfav", TranslateWindow.secondLangCode);
-						frequency.put("Name2", activity.sourceText);
+							details.put("urlfav", TranslateWindow.secondLangCode);
+						details.put("Name2", activity.sourceText);
 
-						activity.favorites.addFavorite(frequency);
-						activity.favorites.addLocalFavorite(frequency);
+						activity.favorites.addFavorite(details);
+						activity.favorites.addLocalFavorite(details);
 						activity.reloadFavorites();
 						activity.recyclerView.scrollToPosition(activity.recyclerView
 								.getAdapter().getItemCount() - 1);
 						activity.progressBar.setVisibility(ProgressBar.INVISIBLE);
 					} catch (Exception e) {
 
-						activity.new TransltrTask().execute();
+						activity.new MicrosoftTranslateTask().execute();
 						e.printStackTrace();
 					}
 
 				} else {
 
-					activity.new TransltrTask().execute();
+					activity.new MicrosoftTranslateTask().execute();
 
 				}
 
 			} else {
 
-				activity.new TransltrTask().execute();
+				activity.new MicrosoftTranslateTask().execute();
 
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-			activity.new TransltrTask().execute();
+			activity.new MicrosoftTranslateTask().execute();
 		}
 	}
 }

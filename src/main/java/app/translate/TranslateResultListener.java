@@ -34,7 +34,7 @@ final class TranslateResultListener implements Callbacks.SuccessListener {
 
 					try {
 
-						HashMap<String, String> frequency = new HashMap<String, String>();
+						HashMap<String, String> details = new HashMap<String, String>();
 
 						result = result.replaceAll("&#39;", "'")
 								.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
@@ -42,15 +42,15 @@ final class TranslateResultListener implements Callbacks.SuccessListener {
 
 						// urlfav gets the target code. urlfav2 is not set and addServerFavorite is
 						// not called.
-						frequency.put("Name", result);
+						details.put("Name", result);
 						if (TranslateWindow.activeLang.equals("lang1"))
-							frequency.put("urlfav", TranslateWindow.firstLangCode);
+							details.put("urlfav", TranslateWindow.firstLangCode);
 						else if (TranslateWindow.activeLang.equals("lang2"))
-							frequency.put("urlfav", TranslateWindow.secondLangCode);
-						frequency.put("Name2", activity.sourceText);
+							details.put("urlfav", TranslateWindow.secondLangCode);
+						details.put("Name2", activity.sourceText);
 
-						activity.favorites.addFavorite(frequency);
-						activity.favorites.addLocalFavorite(frequency);
+						activity.favorites.addFavorite(details);
+						activity.favorites.addLocalFavorite(details);
 						activity.reloadFavorites();
 						activity.recyclerView.scrollToPosition(activity.recyclerView
 								.getAdapter().getItemCount() - 1);

@@ -50,7 +50,6 @@ public class TranslateWindow extends MultiWindowFloater {
 	RecyclerView recyclerView = null;
 	private TranslationAdapter adapter = null;
 	private ArrayList<TranslationEntry> items = new ArrayList<TranslationEntry>();
-	private UrlConfig credentials = new UrlConfig();
 
 	EditText inputText;
 	private Button firstLangButton;
@@ -93,7 +92,7 @@ public class TranslateWindow extends MultiWindowFloater {
 
 	/**
 	 * Chosen backend: 1 runs GoogleTranslateTask, 2 queues a JSON GET request and 3 posts to
-	 * translateUrl. 0 or any other value runs TransltrTask.
+	 * translateUrl. 0 or any other value runs MicrosoftTranslateTask.
 	 */
 	int translationMode = 0;
 
@@ -139,18 +138,18 @@ public class TranslateWindow extends MultiWindowFloater {
 					.getDefaultSharedPreferences(TranslateWindow.this);
 			// "1" to "4" pick the matching button background. Any other value, or a failure
 			// reading the preference, falls back to bt1.
-			String txtStrshist = sharedPref.getString("listpref", "1");
+			String buttonStyle = sharedPref.getString("listpref", "1");
 
-			if (txtStrshist.equals("1")) {
+			if (buttonStyle.equals("1")) {
 				firstLangButton.setBackgroundResource(R.drawable.bt1);
 				secondLangButton.setBackgroundResource(R.drawable.bt1);
-			} else if (txtStrshist.equals("2")) {
+			} else if (buttonStyle.equals("2")) {
 				firstLangButton.setBackgroundResource(R.drawable.bt2);
 				secondLangButton.setBackgroundResource(R.drawable.bt2);
-			} else if (txtStrshist.equals("3")) {
+			} else if (buttonStyle.equals("3")) {
 				firstLangButton.setBackgroundResource(R.drawable.bt3);
 				secondLangButton.setBackgroundResource(R.drawable.bt3);
-			} else if (txtStrshist.equals("4")) {
+			} else if (buttonStyle.equals("4")) {
 				firstLangButton.setBackgroundResource(R.drawable.bt4);
 				secondLangButton.setBackgroundResource(R.drawable.bt4);
 			} else {
@@ -181,8 +180,7 @@ public class TranslateWindow extends MultiWindowFloater {
 				|| appSecret.equals("null")) {
 
 			try {
-				new ConfigFetcher(TranslateWindow.this).execute(credentials
-						.buildUrl());
+				new ConfigFetcher(TranslateWindow.this).execute(UrlConfig.buildUrl());
 				appId = prefs.getString("id", "null");
 				appSecret = prefs.getString("sec", "null");
 			}
@@ -194,17 +192,14 @@ public class TranslateWindow extends MultiWindowFloater {
 			}
 		}
 
-		SharedPreferences sharedPref = PreferenceManager
-				.getDefaultSharedPreferences(TranslateWindow.this);
-		// The default 4 is not a handled mode, so with no stored preference the TransltrTask path
-		// is used.
-		translationMode = sharedPref.getInt("type_transltion", 4);
+		// The default 4 is not a handled mode, so with no stored preference the
+		// MicrosoftTranslateTask path is used.
+		translationMode = prefs.getInt("type_transltion", 4);
 
-		SharedPreferences sharedPref3 = PreferenceManager.getDefaultSharedPreferences(TranslateWindow.this);
 		// The default "NULL" matches no code below, so the button text stays unchanged and
 		// firstLang keeps whatever the static already held. Codes are compared exactly, so "zh-tw"
 		// would not match "zh-TW".
-		firstLangCode = sharedPref3.getString("preflang", "NULL");
+		firstLangCode = prefs.getString("preflang", "NULL");
 
 		if (firstLangCode.equals("ar")) {
 			firstLangButton.setText(getResources().getString(R.string.ar));
@@ -357,10 +352,8 @@ public class TranslateWindow extends MultiWindowFloater {
 			firstLang = Language.valueOf("VIETNAMESE");
 		}
 
-		SharedPreferences sharedPref2 = PreferenceManager
-				.getDefaultSharedPreferences(TranslateWindow.this);
 		// Same mapping as for the first language, applied to the second button and secondLang.
-		secondLangCode = sharedPref2.getString("preflang2", "NULL");
+		secondLangCode = prefs.getString("preflang2", "NULL");
 
 		if (secondLangCode.equals("ar")) {
 			secondLangButton.setText(getResources().getString(R.string.ar));
@@ -607,12 +600,12 @@ public class TranslateWindow extends MultiWindowFloater {
 							TranslateWindow.this.inputText.getText().toString(), firstLangCode);
 
 					if (favorite != null) {
-						HashMap<String, String> frequency = new HashMap<String, String>();
+						HashMap<String, String> details = new HashMap<String, String>();
 
-						frequency.put("Name", favorite.name);
-						frequency.put("urlfav", favorite.url);
-						frequency.put("Name2", favorite.name2);
-						favorites.addFavorite(frequency);
+						details.put("Name", favorite.name);
+						details.put("urlfav", favorite.url);
+						details.put("Name2", favorite.name2);
+						favorites.addFavorite(details);
 
 						reloadFavorites();
 						recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
@@ -631,23 +624,23 @@ public class TranslateWindow extends MultiWindowFloater {
 						// by request listeners rather than an AsyncTask.
 						progressBar.setVisibility(ProgressBar.VISIBLE);
 
-						String url1 = null;
+						String url = null;
 						if (activeLang.equals("lang1")) {
 							// The text is sent URI-encoded. For "lang1", to= is the first language
 							// and from= the second.
-							url1 = "http://www.transltr.org/api/translate?text="
+							url = "http://www.transltr.org/api/translate?text="
 									+ Uri.encode(sourceText) + "&to=" + firstLangCode
 									+ "&from=" + secondLangCode;
 						} else if (activeLang.equals("lang2")) {
-							url1 = "http://www.transltr.org/api/translate?text="
+							url = "http://www.transltr.org/api/translate?text="
 									+ Uri.encode(sourceText) + "&to=" + secondLangCode
 									+ "&from=" + firstLangCode;
 						}
 
-						JsonResultRequest strquest1 = new JsonResultRequest(url1,
+						JsonResultRequest request = new JsonResultRequest(url,
 								new TranslateResultListener(TranslateWindow.this),
 								new TranslateErrorListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().add(strquest1);
+						MainApplication.getInstance().getRequestQueue().add(request);
 
 					} else if (translationMode == 3) {
 
@@ -655,15 +648,15 @@ public class TranslateWindow extends MultiWindowFloater {
 
 						// TranslateRequest reads the input text and the target code itself when it
 						// builds its parameters.
-						TranslateRequest strquest = new TranslateRequest(TranslateWindow.this,
+						TranslateRequest request = new TranslateRequest(TranslateWindow.this,
 								translateUrl, new TranslateJsonListener(TranslateWindow.this),
 								new RetryListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().add(strquest);
+						MainApplication.getInstance().getRequestQueue().add(request);
 
 					} else if (translationMode == 0)
-						new TransltrTask().execute();
+						new MicrosoftTranslateTask().execute();
 					else {
-						new TransltrTask().execute();
+						new MicrosoftTranslateTask().execute();
 					}
 				}
 			}
@@ -701,12 +694,12 @@ public class TranslateWindow extends MultiWindowFloater {
 							TranslateWindow.this.inputText.getText().toString(), secondLangCode);
 
 					if (favorite != null) {
-						HashMap<String, String> frequency = new HashMap<String, String>();
+						HashMap<String, String> details = new HashMap<String, String>();
 
-						frequency.put("Name", favorite.name);
-						frequency.put("urlfav", favorite.url);
-						frequency.put("Name2", favorite.name2);
-						favorites.addFavorite(frequency);
+						details.put("Name", favorite.name);
+						details.put("urlfav", favorite.url);
+						details.put("Name2", favorite.name2);
+						favorites.addFavorite(details);
 
 						reloadFavorites();
 						recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
@@ -721,34 +714,34 @@ public class TranslateWindow extends MultiWindowFloater {
 						new GoogleTranslateTask().execute();
 					} else if (translationMode == 2) {
 						progressBar.setVisibility(ProgressBar.VISIBLE);
-						String url1 = null;
+						String url = null;
 						if (activeLang.equals("lang1")) {
-							url1 = "http://www.transltr.org/api/translate?text="
+							url = "http://www.transltr.org/api/translate?text="
 									+ Uri.encode(sourceText) + "&to=" + firstLangCode
 									+ "&from=" + secondLangCode;
 						} else if (activeLang.equals("lang2")) {
-							url1 = "http://www.transltr.org/api/translate?text="
+							url = "http://www.transltr.org/api/translate?text="
 									+ Uri.encode(sourceText) + "&to=" + secondLangCode
 									+ "&from=" + firstLangCode;
 						}
-						JsonResultRequest strquest1 = new JsonResultRequest(url1,
+						JsonResultRequest request = new JsonResultRequest(url,
 								new TranslateResultListener(TranslateWindow.this),
 								new TranslateErrorListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().add(strquest1);
+						MainApplication.getInstance().getRequestQueue().add(request);
 
 					} else if (translationMode == 3) {
 
 						progressBar.setVisibility(ProgressBar.VISIBLE);
 
-						TranslateRequest strquest = new TranslateRequest(TranslateWindow.this,
+						TranslateRequest request = new TranslateRequest(TranslateWindow.this,
 								translateUrl, new TranslateJsonListener(TranslateWindow.this),
 								new RetryListener(TranslateWindow.this));
-						MainApplication.getInstance().getRequestQueue().add(strquest);
+						MainApplication.getInstance().getRequestQueue().add(request);
 
 					} else if (translationMode == 0)
-						new TransltrTask().execute();
+						new MicrosoftTranslateTask().execute();
 					else {
-						new TransltrTask().execute();
+						new MicrosoftTranslateTask().execute();
 					}
 
 				}
@@ -917,7 +910,7 @@ public class TranslateWindow extends MultiWindowFloater {
 				if (!result.equals("")) {
 
 					try {
-						HashMap<String, String> frequency = new HashMap<String, String>();
+						HashMap<String, String> details = new HashMap<String, String>();
 
 						// Entities are replaced in this order. &amp; comes last, so "&amp;lt;"
 						// ends as "&lt;".
@@ -927,19 +920,19 @@ public class TranslateWindow extends MultiWindowFloater {
 
 						// Name holds the translation, urlfav the target code and urlfav2 the
 						// source code. Name2 is the text that was translated.
-						frequency.put("Name", result);
+						details.put("Name", result);
 						if (activeLang.equals("lang1")) {
-							frequency.put("urlfav", firstLangCode);
-							frequency.put("urlfav2", secondLangCode);
+							details.put("urlfav", firstLangCode);
+							details.put("urlfav2", secondLangCode);
 						} else if (activeLang.equals("lang2")) {
-							frequency.put("urlfav", secondLangCode);
-							frequency.put("urlfav2", firstLangCode);
+							details.put("urlfav", secondLangCode);
+							details.put("urlfav2", firstLangCode);
 						}
-						frequency.put("Name2", activity.sourceText);
+						details.put("Name2", activity.sourceText);
 
-						activity.favorites.addFavorite(frequency);
-						activity.favorites.addLocalFavorite(frequency);
-						activity.favorites.addServerFavorite(frequency);
+						activity.favorites.addFavorite(details);
+						activity.favorites.addLocalFavorite(details);
+						activity.favorites.addServerFavorite(details);
 						activity.reloadFavorites();
 						activity.recyclerView
 								.scrollToPosition(activity.recyclerView.getAdapter()
@@ -1126,7 +1119,7 @@ public class TranslateWindow extends MultiWindowFloater {
 	 * Default backend. A null, empty or TranslateApiException-prefixed result falls back to
 	 * GoogleTranslateTask.
 	 */
-	public final class TransltrTask extends
+	public final class MicrosoftTranslateTask extends
 	AsyncTask<Void, Void, String> {
 		private TranslateWindow activity = TranslateWindow.this;
 
@@ -1138,7 +1131,7 @@ public class TranslateWindow extends MultiWindowFloater {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			return translateWithTransltr();
+			return translateWithMicrosoft();
 		}
 
 		@Override
@@ -1157,25 +1150,25 @@ public class TranslateWindow extends MultiWindowFloater {
 
 						try {
 
-							HashMap<String, String> frequency = new HashMap<String, String>();
+							HashMap<String, String> details = new HashMap<String, String>();
 
 							result = result.replaceAll("&#39;", "'")
 									.replaceAll("&quot;", "\"").replaceAll("&lt;", "<")
 									.replaceAll("&gt;", ">").replaceAll("&amp;", "&");
 
-							frequency.put("Name", result);
+							details.put("Name", result);
 							if (activeLang.equals("lang1")) {
-								frequency.put("urlfav", firstLangCode);
-								frequency.put("urlfav2", secondLangCode);
+								details.put("urlfav", firstLangCode);
+								details.put("urlfav2", secondLangCode);
 							} else if (activeLang.equals("lang2")) {
-								frequency.put("urlfav", secondLangCode);
-								frequency.put("urlfav2", firstLangCode);
+								details.put("urlfav", secondLangCode);
+								details.put("urlfav2", firstLangCode);
 							}
-							frequency.put("Name2", activity.sourceText);
+							details.put("Name2", activity.sourceText);
 
-							activity.favorites.addFavorite(frequency);
-							activity.favorites.addLocalFavorite(frequency);
-							activity.favorites.addServerFavorite(frequency);
+							activity.favorites.addFavorite(details);
+							activity.favorites.addLocalFavorite(details);
+							activity.favorites.addServerFavorite(details);
 							activity.reloadFavorites();
 							activity.recyclerView
 									.scrollToPosition(activity.recyclerView.getAdapter()
@@ -1211,7 +1204,7 @@ public class TranslateWindow extends MultiWindowFloater {
 		 * Any exception leaves the result empty, which onPostExecute turns into the Google
 		 * fallback. As elsewhere, "lang1" passes secondLang before firstLang.
 		 */
-		private String translateWithTransltr() {
+		private String translateWithMicrosoft() {
 
 			String transResult = "";
 

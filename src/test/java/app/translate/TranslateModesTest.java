@@ -167,7 +167,7 @@ public class TranslateModesTest extends AppTestBase {
         assertTrue(requested("/V2/Ajax.svc/Translate"));
     }
 
-    /** Nothing answers: mode 3 -> TransltrTask -> its empty answer -> Google -> G4040. */
+    /** Nothing answers: mode 3 -> MicrosoftTranslateTask -> its empty answer -> Google -> G4040. */
     @Test
     public void failedBackendRequestFallsThroughToGoogle() throws Exception {
         server.stop();
