@@ -1,7 +1,6 @@
 package app.translate;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
 
@@ -21,9 +20,9 @@ public class MainApplication extends Application {
             Class.forName("android.os.AsyncTask");
         } catch (Throwable ignore) {}
         instance = this;
-        TrackerManager.initialize2(this);
+        TrackerManager.initialize(this);
 
-        TrackerManager.getInstance2().getTracker(TrackerManager.Target.APP);
+        TrackerManager.getInstance().getTracker(TrackerManager.Target.APP);
     }
 
     public static synchronized MainApplication getInstance() {
@@ -38,15 +37,12 @@ public class MainApplication extends Application {
     }
 
     synchronized private AnalyticsTracker getDefaultTracker() {
-        return TrackerManager.getInstance2().getTracker(TrackerManager.Target.APP);
+        return TrackerManager.getInstance().getTracker(TrackerManager.Target.APP);
     }
 
     public final void trackScreen(final String screenName) {
         final AnalyticsTracker tracker = getDefaultTracker();
-        ArgumentChecks.requireNonNull("&cd", "Key should be non-null");
-        if (!TextUtils.isEmpty("&cd")) {
-            tracker.params.put("&cd", screenName);
-        }
+        tracker.params.put("&cd", screenName);
         tracker.send(new AnalyticsHits.ScreenViewHit().build());
         AnalyticsService.getInstance(this).getAnalytics().getHitStore().getDispatcher().dispatch();
     }

@@ -9,7 +9,7 @@ public final class TrackerManager {
     private final Context context;
     private final Map<Target, AnalyticsTracker> trackers = new HashMap<>();
 
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -17,7 +17,7 @@ public final class TrackerManager {
         instance = new TrackerManager(context);
     }
 
-    public static synchronized TrackerManager getInstance2() {
+    public static synchronized TrackerManager getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
