@@ -115,12 +115,12 @@ public final class LanguageCodes {
 			// valueOf needs the exact constant name, upper-cased in the root locale (in a Turkish
 			// locale "id" would become "İD"). A null code throws NullPointerException, which is
 			// not wrapped.
-			return (Language) Language.valueOf(code.toUpperCase(Locale.ROOT).replace('-', '_'));
+			return Language.valueOf(code.toUpperCase(Locale.ROOT).replace('-', '_'));
 		} catch (IllegalArgumentException iaex) {
 			iaex.printStackTrace();
 			// Turns the unchecked lookup failure into the checked exception that callers must
 			// handle.
-			throw new InvalidLanguageException("Invalid language " + code.toString());
+			throw new InvalidLanguageException("Invalid language " + code);
 		}
 	}
 }

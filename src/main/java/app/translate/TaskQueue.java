@@ -10,7 +10,7 @@ class TaskQueue
 {
 	private final LinkedList<Task> tasks;
 	private TaskHandler handler;
-	private final String timestamp;
+	private final String name;
 	private boolean closed;
 	private final int priority;
 
@@ -21,7 +21,7 @@ class TaskQueue
 
 		this.tasks = new LinkedList<Task>();
 		this.handler = handler;
-		this.timestamp = name;
+		this.name = name;
 		this.priority = priority;
 	}
 
@@ -84,7 +84,7 @@ class TaskQueue
 
 	String getName()
 	{
-		return this.timestamp;
+		return this.name;
 	}
 
 	int getTaskCount()
@@ -117,7 +117,7 @@ class TaskQueue
 
 		Task(final RequestFactory f)
 		{
-			this.request = f.createRequest(TaskQueue.this.timestamp);
+			this.request = f.createRequest(TaskQueue.this.name);
 			this.holder = new ResultHolder();
 			this.holder.bind(request);
 		}

@@ -59,8 +59,8 @@ public final class TranslationAdapter extends RecyclerView.Adapter implements Po
 		// getIdentifier returns 0 when no drawable has this name, and getDrawable then throws.
 		// Every languageCode needs a matching flag drawable.
 		int imageResource = context.getResources().getIdentifier(uri, null, context.getPackageName());
-		Drawable res = context.getResources().getDrawable(imageResource);
-		favoriteHolder.flagView.setImageDrawable(res);
+		Drawable flag = context.getResources().getDrawable(imageResource);
+		favoriteHolder.flagView.setImageDrawable(flag);
 		favoriteHolder.itemView.setOnClickListener(new OnClickListener() {
 			@Override
 			public final void onClick(View v) {
@@ -117,8 +117,8 @@ public final class TranslationAdapter extends RecyclerView.Adapter implements Po
 			playSound(language, copyText);
 			break;
 		case 2:
-			FavoritesDb fda = new FavoritesDb(context);
-			SQLiteDatabase db = fda.getWritableDatabase();
+			FavoritesDb favoritesDb = new FavoritesDb(context);
+			SQLiteDatabase db = favoritesDb.getWritableDatabase();
 			// The id is passed as a bound argument, not joined into the SQL text.
 			String query = "DELETE FROM  favr where Id=?";
 			Log.d("query", query);

@@ -652,17 +652,17 @@ protected void onStop() {
 							host.remoteContent = jsonObj.optString("content");
 							host.versionType = jsonObj.optInt("version_type");
 
-							SharedPreferences spmeda = PreferenceManager
+							SharedPreferences preferences = PreferenceManager
 									.getDefaultSharedPreferences(host);
-							SharedPreferences.Editor spmedaed = spmeda.edit();
+							SharedPreferences.Editor editor = preferences.edit();
 
-							spmedaed.putInt("type_transltion",
+							editor.putInt("type_transltion",
 									jsonObj.optInt("type_transltion"));
 
-							spmedaed.putInt("savetoserver",
+							editor.putInt("savetoserver",
 									jsonObj.optInt("savetoserver"));
 
-							spmedaed.apply();
+							editor.apply();
 
 							if (host.getVersionCode() < latestVersionCode) {
 

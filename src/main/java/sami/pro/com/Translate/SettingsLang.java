@@ -302,18 +302,16 @@ public class SettingsLang extends PreferenceActivity {
                 // Settings.canDrawOverlays exists only from API 23. Earlier versions have no
                 // runtime overlay check, so the overlay starts directly.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (!Settings.canDrawOverlays(activity)) {
-                            // Without the permission the screen stays open. The answer arrives
-                            // through onActivityResult.
-                            showOverlayPermissionDialog();
-                        } else {
-                            Intent data = new Intent();
-                            // The result is set before finish so the caller receives RESULT_OK.
-                            setResult(RESULT_OK, data);
-                            OverlayHost.startOverlay(activity, TranslateWindow.class);
-                            finish();
-                        }
+                    if (!Settings.canDrawOverlays(activity)) {
+                        // Without the permission the screen stays open. The answer arrives
+                        // through onActivityResult.
+                        showOverlayPermissionDialog();
+                    } else {
+                        Intent data = new Intent();
+                        // The result is set before finish so the caller receives RESULT_OK.
+                        setResult(RESULT_OK, data);
+                        OverlayHost.startOverlay(activity, TranslateWindow.class);
+                        finish();
                     }
                 } else {
                     Intent data = new Intent();
@@ -337,18 +335,18 @@ public class SettingsLang extends PreferenceActivity {
    @Override
    protected void onStart() {
        super.onStart();
-       ActivityTracker sdk = TrackerProvider.getInstance(this).getActivityTracker();
-       if (!sdk.skipReporting) {
-           sdk.reportStart(this);
+       ActivityTracker tracker = TrackerProvider.getInstance(this).getActivityTracker();
+       if (!tracker.skipReporting) {
+           tracker.reportStart(this);
        }
    }
 
    @Override
    protected void onStop() {
        super.onStop();
-       ActivityTracker sdk = TrackerProvider.getInstance(this).getActivityTracker();
-       if (!sdk.skipReporting) {
-           sdk.reportStop();
+       ActivityTracker tracker = TrackerProvider.getInstance(this).getActivityTracker();
+       if (!tracker.skipReporting) {
+           tracker.reportStop();
        }
    }
 	@Override
