@@ -18,10 +18,10 @@ public final class JsonArray extends ArrayList implements List, JsonSerializable
         final StringBuffer sb = new StringBuffer();
         final Iterator<Object> iterator = list.iterator();
         sb.append('[');
-        boolean b = true;
+        boolean first = true;
         while (iterator.hasNext()) {
-            if (b) {
-                b = false;
+            if (first) {
+                first = false;
             }
             else {
                 sb.append(',');

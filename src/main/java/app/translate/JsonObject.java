@@ -10,24 +10,23 @@ public final class JsonObject extends HashMap implements Map, JsonSerializable
         if (map == null) {
             return "null";
         }
-        final boolean b = true;
+        boolean first = true;
         final StringBuffer sb = new StringBuffer();
         final Iterator iterator = map.entrySet().iterator();
         sb.append('{');
-        int n;
-        for (n = (b ? 1 : 0); iterator.hasNext(); n = 0) {
-            if (n == 0) {
+        for (; iterator.hasNext(); first = false) {
+            if (!first) {
                 sb.append(',');
             }
             final Entry entry = (Entry) iterator.next();
-            final String s = String.valueOf(entry.getKey());
+            final String key = String.valueOf(entry.getKey());
             final Object value = entry.getValue();
             sb.append('\"');
-            if (s == null) {
+            if (key == null) {
                 sb.append("null");
             }
             else {
-                JsonValue.escape(s, sb);
+                JsonValue.escape(key, sb);
             }
             sb.append('\"').append(':');
             sb.append(JsonValue.toJsonString(value));
