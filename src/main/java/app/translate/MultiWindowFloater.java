@@ -32,7 +32,7 @@ public class MultiWindowFloater extends OverlayHost {
 	public final int getFlags() {
 
 		// These are four single bits, 1 | 32 | 64 | 2048, which makes 2145.
-		return WindowFlags.FLAG_BIT_0 | WindowFlags.FLAG_BIT_05 | WindowFlags.FLAG_BIT_06 | WindowFlags.FLAG_BIT_11;
+		return WindowFlags.FLAG_TITLE_BAR | WindowFlags.FLAG_BIT_05 | WindowFlags.FLAG_BIT_06 | WindowFlags.FLAG_BIT_11;
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public abstract class OverlayHost extends Service {
 	public abstract WindowParams createWindowParams(int id);
 
 	/**
-	 * WindowFlags bits; with FLAG_BIT_0 set the window gets a title bar.
+	 * WindowFlags bits; with FLAG_TITLE_BAR set the window gets a title bar.
 	 */
 	public abstract int getFlags();
 
@@ -274,7 +274,7 @@ public abstract class OverlayHost extends Service {
 	}
 
 	/**
-	 * The window: a frame around the body, which holds the title bar when FLAG_BIT_0 is set, then
+	 * The window: a frame around the body, which holds the title bar when FLAG_TITLE_BAR is set, then
 	 * the content container.
 	 */
 	private View createWindow(final int id) {
@@ -286,7 +286,7 @@ public abstract class OverlayHost extends Service {
 		theme.recycle();
 		body.setOrientation(LinearLayout.VERTICAL);
 
-		if ((getFlags() & WindowFlags.FLAG_BIT_0) != 0) {
+		if ((getFlags() & WindowFlags.FLAG_TITLE_BAR) != 0) {
 			LinearLayout titlebar = new LinearLayout(context);
 			titlebar.setId(ResourceIds.Id.titlebar);
 			titlebar.setGravity(Gravity.CENTER_VERTICAL);

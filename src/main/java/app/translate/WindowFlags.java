@@ -7,19 +7,20 @@ public final class WindowFlags {
 	 */
 	private static int bitCounter = 0;
 
-	// Each flag takes the next bit in declaration order; FLAG_BIT_01 to FLAG_BIT_04 also include FLAG_BIT_0.
-	public static final int FLAG_BIT_0 = 1 << bitCounter++;
+	// Each flag takes the next bit in declaration order; FLAG_BIT_01 to FLAG_BIT_04 also include
+	// FLAG_TITLE_BAR.
+	public static final int FLAG_TITLE_BAR = 1 << bitCounter++;
 
 	/**
 	 * FLAG_BIT_01 is 1 | 2 = 3. Likewise FLAG_BIT_04 is 1 | 16 = 17.
 	 */
-	public static final int FLAG_BIT_01 =  FLAG_BIT_0 | 1 << bitCounter++;
+	public static final int FLAG_BIT_01 =  FLAG_TITLE_BAR | 1 << bitCounter++;
 
-	public static final int FLAG_BIT_02 =  FLAG_BIT_0 | 1 << bitCounter++;
+	public static final int FLAG_BIT_02 =  FLAG_TITLE_BAR | 1 << bitCounter++;
 
-	public static final int FLAG_BIT_03 =  FLAG_BIT_0 | 1 << bitCounter++;
+	public static final int FLAG_BIT_03 =  FLAG_TITLE_BAR | 1 << bitCounter++;
 
-	public static final int FLAG_BIT_04 =  FLAG_BIT_0 | 1 << bitCounter++;
+	public static final int FLAG_BIT_04 =  FLAG_TITLE_BAR | 1 << bitCounter++;
 
 	/**
 	 * From here each flag is a single bit: FLAG_BIT_05 is 32 and FLAG_BIT_11 is 2048.

@@ -70,7 +70,7 @@ public class SupportTypesTest extends AppTestBase {
 
     @Test
     public void windowFlagValues() {
-        assertEquals(1, WindowFlags.FLAG_BIT_0);
+        assertEquals(1, WindowFlags.FLAG_TITLE_BAR);
         assertEquals(17, WindowFlags.FLAG_BIT_04);
         assertEquals(32, WindowFlags.FLAG_BIT_05);
         assertEquals(131072, WindowFlags.FLAG_BIT_17);
