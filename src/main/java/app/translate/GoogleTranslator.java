@@ -92,9 +92,9 @@ public class GoogleTranslator {
                             // The detected code must be one that LanguageCodes knows.
                             translationEntry.originalLanguage = LanguageCodes.fromCode(jsonArray.get(2).getAsString());
                         }
-                        JsonArray jsonArray2 = jsonArray.get(0).getAsJsonArray();
+                        JsonArray segments = jsonArray.get(0).getAsJsonArray();
                         StringBuilder translated = new StringBuilder();
-                        for (JsonElement segment : jsonArray2) {
+                        for (JsonElement segment : segments) {
                             translated.append(segment.getAsJsonArray().get(0).getAsString());
                         }
                         translationEntry.translatedText = translated.toString();

@@ -403,8 +403,8 @@ public class Main extends BaseActivity {
 		int id = item.getItemId();
 
 		if(id == R.id.action_about){
-			Intent Settings = new Intent(this, AdActivity.class);
-			startActivity(Settings);
+			Intent about = new Intent(this, AdActivity.class);
+			startActivity(about);
 		}
 
 		if(id == R.id.action_rate)
