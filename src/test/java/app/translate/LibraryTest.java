@@ -16,7 +16,7 @@ import app.translate.LanguageCodes.InvalidLanguageException;
 import app.translate.LanguageCodes.Language;
 import standin.StandInServer;
 
-/** L1 GoogleTranslator and LanguageCodes, L2 the JSON parser and writers. */
+/** GoogleTranslator and LanguageCodes, the JSON parser and writers. */
 public class LibraryTest {
 
     private StandInServer server;

@@ -33,7 +33,7 @@ import sami.pro.com.Translate.AppTestBase;
 import sami.pro.com.Translate.R;
 import sami.pro.com.Translate.Speck;
 
-/** J14 the row menu (copy, say, delete) and J15 Speck. */
+/** The row menu (copy, say, delete) and Speck. */
 public class RowMenuSpeckTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

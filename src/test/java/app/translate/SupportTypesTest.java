@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.translate.LifecycleRegistry.ArrayUtils;
 import sami.pro.com.Translate.AppTestBase;
 
-/** L3: the rules that the comments of the support types state. */
+/** The rules that the comments of the support types state. */
 public class SupportTypesTest extends AppTestBase {
 
     @Test

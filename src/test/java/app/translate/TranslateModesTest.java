@@ -26,7 +26,7 @@ import sami.pro.com.Translate.AppTestBase;
 import sami.pro.com.Translate.R;
 import standin.StandInServer;
 
-/** J12 translating through each backend, its checks and fallbacks; J13 the list. */
+/** Translating through each backend, its checks and fallbacks; the list. */
 public class TranslateModesTest extends AppTestBase {
 
     private StandInServer server;
@@ -190,7 +190,7 @@ public class TranslateModesTest extends AppTestBase {
         assertEquals(View.INVISIBLE, window.progressBar.getVisibility());
     }
 
-    /** J13: rows whose source text equals the input (case ignored); long press pastes; clear empties. */
+    /** The list: rows whose source text equals the input (case ignored); long press pastes; clear empties. */
     @Test
     public void typingFiltersRowsLongPressPastesAndClearEmpties() {
         FavoritesDb db = new FavoritesDb(RuntimeEnvironment.getApplication());

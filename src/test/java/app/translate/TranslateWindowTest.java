@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import sami.pro.com.Translate.AppTestBase;
 import sami.pro.com.Translate.R;
 
-/** J10 button style, J11 the translate window: its content, menu, hide/restore, close, closeAll. */
+/** The button style and the translate window: its content, menu, hide/restore, close, closeAll. */
 public class TranslateWindowTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import app.translate.IntroActivity;
 import app.translate.TrackerProvider;
 import standin.StandInServer;
 
-/** Main's consent form and choice (J6), a failed consent update, and Main's menu and tracking (J8). */
+/** Main's consent form and choice, a failed consent update, and Main's menu and tracking. */
 public class MainConsentMenuTest extends AppTestBase {
 
     private StandInServer server;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.translate.FavoritesDb;
 import standin.StandInServer;
 
-/** Main's start-up against the stand-in server: J3 offline, J4 the chain, J5 the update dialogs. */
+/** Main's start-up against the stand-in server: offline, the chain, the update dialogs. */
 public class MainStartupTest extends AppTestBase {
 
     static final String CONSENT = "GET adservice.google.com /getconfig/pubvendors";

@@ -27,7 +27,7 @@ import app.translate.SettingsActivity;
 import app.translate.TranslateWindow;
 import standin.StandInServer;
 
-/** J7 Main's buttons and J9 SettingsLang. */
+/** Main's buttons and SettingsLang. */
 public class SettingsLangTest extends AppTestBase {
 
     @Test

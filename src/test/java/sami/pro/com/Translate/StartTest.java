@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.translate.FavoritesDb;
 import app.translate.IntroActivity;
 
-/** J1 start and J2 intro. */
+/** The first start and the intro. */
 public class StartTest extends AppTestBase {
 
     @Test
