@@ -43,7 +43,7 @@ try {
                     } else if (language.equals("ko")) {
                         Korean(text);
                     } else if (language.equals("ru")) {
-                        Russia(text);
+                        Russian(text);
                     } else if (language.equals("it")) {
                         Italian(text);
                     } else if (language.equals("de")) {
@@ -162,7 +162,7 @@ private void Portuguese(String message) throws SpeechEngineException, SpeechExce
     engine.config.voice = "brportuguesefemale";//استخدام محرك نطق اللغة البرتغالية
     engine.speak(message);//قراءة النص المممرر
 }
-private void Russia(String message) throws SpeechEngineException, SpeechException {
+private void Russian(String message) throws SpeechEngineException, SpeechException {
     engine.config.voice = "rurussianfemale";//استخدام محرك نطق اللغة الروسية
     engine.speak(message);//قراءة النص المممرر
 }
